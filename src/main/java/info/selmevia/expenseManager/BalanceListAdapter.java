@@ -1,0 +1,272 @@
+package info.selmevia.expenseManager;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+
+import java.text.NumberFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+import info.selmevia.expenseManagercn.R;
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
+
+/**
+ * Shows transactions with running balances, grouped under sticky month headers.
+ */
+final class BalanceListAdapter extends ArrayAdapter<Transaction> implements
+		StickyListHeadersAdapter {
+
+	private boolean initialized;
+
+	private NumberFormat amountFormat;
+
+	private BalanceListActivity activity;
+
+	private Context context;
+
+	private String currencyCode;
+
+	private Account settings;
+
+	private int layoutRes;
+
+	public BalanceListAdapter(BalanceListActivity balanceList
+			, Context context, int paramInt) {
+		super(context, R.layout.balance_list_row, balanceList.transactionList);
+		this.activity = balanceList;
+		this.amountFormat = balanceList.getNumberFormat();
+		this.initialized = false;
+		this.currencyCode = "";
+		this.settings = null;
+		this.context = context;
+		this.layoutRes = R.layout.balance_list_row;
+
+		// Settings must be loaded before the currency lookup, which reads settings.currencyId.
+		reloadSettings();
+		
+		try {
+			if (this.activity.db == null)
+				this.activity.db = new MoneyDatabase(this.context);
+
+			this.currencyCode = this.activity.db
+					.getCurrencyById((int) this.settings.currencyId).sign;
+		} catch (Exception e) {
+			e.printStackTrace();
+			this.currencyCode = "";
+		}
+	}
+
+	@Override
+	public final long getHeaderId(int paramInt) {
+		Date date = CommonUtils
+				.parseDateTime(((Transaction) this.activity.transactionList
+						.get(paramInt)).dateTime);
+		Calendar calendar = Calendar.getInstance();
+		calendar.setTime(date);
+		int year = calendar.get(Calendar.YEAR);
+		int month = 1 + calendar.get(Calendar.MONTH);
+
+		// Header id joins year and month as digits, so March 2024 gives 20243 and December gives
+		// 202412; rows of one month share an id.
+		return Long.parseLong(new StringBuilder().append(year).append(month)
+				.toString());
+	}
+
+	@Override
+	public final View getHeaderView(int paramInt, View convertView,
+			ViewGroup parent) {
+		BalanceSectionHeaderHolder holder;
+
+		if (convertView == null) {
+			convertView = View.inflate(getContext(),
+					R.layout.main_balance_section_header, null);
+			holder = new BalanceSectionHeaderHolder(convertView);
+			convertView.setTag(holder);
+		} else {
+			holder = (BalanceSectionHeaderHolder) convertView.getTag();
+		}
+
+		Date date = CommonUtils
+				.parseDateTime(((Transaction) this.activity.transactionList
+						.get(paramInt)).dateTime);
+
+		String s = MonthFragment.formatDate(date);
+
+		holder.amountText.setText(new StringBuilder().append(context.getString(R.string.amount_very_short))
+				.append(" ").append(currencyCode)
+				.toString());
+
+		holder.balanceText.setText(new StringBuilder().append(context.getString(R.string.balance_very_short))
+				.append(" ").append(currencyCode)
+				.toString());
+
+		holder.monthText.setText(s);
+
+		return convertView;
+	}
+
+	/**
+	 * Reloads the main account, whose daily budget and currency drive rendering.
+	 */
+	public final void reloadSettings() {
+		if (this.activity.db == null)
+			this.activity.db = new MoneyDatabase(this.context);
+
+		this.settings = this.activity.db.getMainAccount();
+	}
+
+	public final int getCount() {
+		if (this.activity.transactionList == null)
+			return 0;
+		else
+			return this.activity.transactionList.size();
+	}
+
+	public final View getView(int paramInt, View convertView,
+			ViewGroup paramViewGroup) {
+		Transaction transaction;
+		boolean flag = false;
+		BalanceRowHolder holder;
+
+		if (convertView == null) {
+			convertView = View.inflate(getContext(), this.layoutRes, null);
+
+			holder = new BalanceRowHolder(convertView);
+			convertView.setTag(holder);
+		} else {
+			holder = (BalanceRowHolder) convertView.getTag();
+		}
+
+		transaction = (Transaction) this.activity.transactionList.get(paramInt);
+
+		// Negative balances show in brackets in the negative colour: -12.5 is shown as the
+		// brackets around the formatted 12.5.
+		if (transaction.balance >= 0.0D) 
+		{
+			holder.balanceText.setText(amountFormat
+					.format(transaction.balance));
+			holder.balanceText
+					.setTextColor(ThemeColors.getBlackColor());
+		}
+		else {
+			double balance = Math.abs(transaction.balance);
+
+			holder.balanceText.setText("("
+					+ amountFormat.format(balance) + ")");
+			holder.balanceText
+					.setTextColor(ThemeColors.getNegativeAmountColor());
+		}
+		Date date = CommonUtils.parseDateTime(transaction.dateTime);
+		Calendar calendar = Calendar.getInstance();
+		calendar.setTime(date);
+
+		int year = calendar.get(Calendar.YEAR);
+		int month = 1 + calendar.get(Calendar.MONTH);
+		int day = calendar.get(Calendar.DAY_OF_MONTH);
+		int day_of_week = calendar.get(Calendar.DAY_OF_WEEK);
+		String key = CommonUtils.formatCalendarDate(calendar);
+
+		// Daily spent is stored in hundredths; 1250 spent means 12.50 against the budget.
+		if ((this.activity.dailyTotals.containsKey(key))
+				&& (this.settings.dailyBudget > 0L)) {
+			AmountTotals totals = (AmountTotals) this.activity.dailyTotals.get(key);
+			double budget = this.settings.dailyBudget;
+
+			if (totals.spent / 100.0f > budget) {
+				holder.dayBudgetImage.setColorFilter(Color.RED);
+				holder.dayBudgetImage.setVisibility(View.VISIBLE);
+			} else {
+				holder.dayBudgetImage.setVisibility(View.INVISIBLE);
+			}
+		} else {
+			holder.dayBudgetImage.setVisibility(View.INVISIBLE);
+		}
+
+		// A row on the same day as the one above hides its day number, splitter and budget mark,
+		// so only the first row of each day shows them.
+		if (paramInt > 0) {
+			Date prevDate = CommonUtils
+					.parseDateTime(((Transaction) this.activity.transactionList
+							.get(paramInt - 1)).dateTime);
+			Calendar preCalendar = Calendar.getInstance();
+			preCalendar.setTime(prevDate);
+
+			int preYear = preCalendar.get(Calendar.YEAR);
+			int preMonth = 1 + preCalendar.get(Calendar.MONTH);
+			int preDay = preCalendar.get(Calendar.DAY_OF_MONTH);
+
+			if ((preYear == year) && (preMonth == month) && (preDay == day))
+				flag = true;
+		}
+
+		String weekDesc = this.activity.weekdayFormat.format(date);
+
+		if (flag == true) {
+			holder.dayText.setVisibility(View.INVISIBLE);
+			holder.weekdayText.setVisibility(View.GONE);
+			holder.splitter.setVisibility(View.GONE);
+
+			holder.dayBudgetImage.setVisibility(View.INVISIBLE);
+		} else {
+			holder.dayText.setVisibility(View.VISIBLE);
+			holder.weekdayText.setVisibility(View.GONE);
+			holder.splitter.setVisibility(View.VISIBLE);
+		}
+
+		// With no daily budget the mark takes no space at all.
+		if (this.settings.dailyBudget == 0L)
+			holder.dayBudgetImage.setVisibility(View.GONE);
+
+		holder.monthBudgetImage.setVisibility(View.GONE);
+
+		holder.dayText.setText(String.valueOf(day));
+		holder.weekdayText.setText(weekDesc);
+
+		// Calendar.DAY_OF_WEEK is 1 for Sunday and 7 for Saturday.
+		if (day_of_week == 1) {
+			holder.dayText.setTextColor(this.activity.sundayColor);
+			holder.weekdayText.setTextColor(this.activity.sundayColor);
+		} else if (day_of_week == 7) {
+			holder.dayText.setTextColor(this.activity.saturdayColor);
+			holder.weekdayText.setTextColor(this.activity.saturdayColor);
+		} else {
+			holder.dayText.setTextColor(Color.BLACK);
+			holder.weekdayText.setTextColor(Color.GRAY);
+		}
+
+		// Type 0 is shown in the negative colour; amounts are hundredths, so 1999 shows as 19.99.
+		if (transaction.type == 0L) {
+			holder.amountText.setText(amountFormat.format(transaction.amount
+					/ 100.0D));
+
+			holder.amountText.setTextColor(ThemeColors
+					.getNegativeAmountColor());
+		} else {
+			holder.amountText.setText(amountFormat.format(transaction.amount
+					/ 100.0D));
+
+			holder.amountText.setTextColor(ThemeColors
+					.getPositiveAmountColor());
+		}
+
+		int categoryId = (int) transaction.categoryId;
+
+		if (activity.categoryMap.containsKey(categoryId)) {
+			Category category = (Category) activity.categoryMap.get(categoryId);
+
+			// An empty description falls back to the category name.
+			if (transaction.description.equals("")) {
+				holder.typeText.setText(category.name);
+			} else {
+				holder.typeText.setText(transaction.description);
+			}
+
+			holder.iconImage.setVisibility(View.GONE);
+		}
+
+		return convertView;
+	}
+}

@@ -1,0 +1,20 @@
+package info.selmevia.expenseManager;
+
+/**
+ * Asks the listener's fragment to refresh its balance, for posting to a handler.
+ */
+final class BalanceRefreshTask implements Runnable
+{
+    private ChartMenuItemListener listener;
+
+    BalanceRefreshTask(ChartMenuItemListener listener)
+    {
+        this.listener = listener;
+    }
+
+    @Override
+    public void run()
+    {
+        this.listener.fragment.refreshBalance();
+    }
+}

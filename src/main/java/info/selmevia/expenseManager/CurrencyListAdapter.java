@@ -1,0 +1,64 @@
+package info.selmevia.expenseManager;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+
+import info.selmevia.expenseManagercn.R;
+
+/**
+ * Lists the activity's currencies, each with a coloured sign box.
+ */
+final class CurrencyListAdapter extends ArrayAdapter<Currency2> {
+
+	private CurrencyListActivity activity;
+	private int layoutResId;
+
+	public CurrencyListAdapter(CurrencyListActivity activity, Context context,
+			int paramInt) {
+		// The list given to the superclass is the one read later; getCount and getView both read
+		// activity.currencyList directly.
+		super(context, R.layout.currency_list_row, activity.currencyList);
+		this.layoutResId = R.layout.currency_list_row;
+		this.activity = activity;
+	}
+
+	public final int getCount() {
+		// A null list counts as empty, so the list view shows no rows rather than throwing.
+		if (this.activity.currencyList == null)
+			return 0;
+		else
+			return this.activity.currencyList.size();
+	}
+
+	public final View getView(int paramInt, View paramView,
+			ViewGroup paramViewGroup) {
+		CurrencyRowHolder holder;
+		// Recycled rows reuse the holder stored in their tag, so the child views are looked up
+		// only once per inflated row.
+		if (paramView == null) {
+			paramView = View.inflate(getContext(), this.layoutResId, null);
+			holder = new CurrencyRowHolder(paramView);
+			paramView.setTag(holder);
+		} else {
+			holder = (CurrencyRowHolder) paramView.getTag();
+		}
+
+		Currency2 currency = (Currency2) this.activity.currencyList.get(paramInt);
+
+		holder.signText.setText(currency.sign);
+		holder.nameText.setText(currency.name);
+
+		holder.signBoxText.setText(currency.sign);
+
+		// Colours repeat by position: with five colours, rows 0 and 5 get the same one.
+		int colorIndex = paramInt % CurrencyListActivity.iconColors.length;
+		holder.iconLayout.setBackgroundColor(Color
+				.parseColor(CurrencyListActivity.iconColors[colorIndex]));
+
+		return paramView;
+	}
+
+}

@@ -1,0 +1,23 @@
+package info.selmevia.expenseManager;
+
+import android.content.DialogInterface;
+
+/**
+ * Confirms deleting the currency at the position captured when the dialog was built.
+ */
+final class CurrencyListDeleteClickListener implements
+		DialogInterface.OnClickListener {
+
+	private CurrencyListActivity activity;
+	private final int position;
+
+	CurrencyListDeleteClickListener(CurrencyListActivity activity, int paramInt) {
+		this.activity = activity;
+		this.position = paramInt;
+	}
+
+	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+		this.activity.confirmDelete(this.position);
+	}
+
+}

@@ -1,0 +1,23 @@
+package info.selmevia.expenseManager;
+
+import android.app.DatePickerDialog;
+import android.view.View;
+
+/**
+ * Opens a date picker set to the activity's currently selected date.
+ */
+final class DatePickerClickListener implements View.OnClickListener {
+    private AddTransactionActivity activity;
+    private final DatePickerDialog.OnDateSetListener dateSetListener;
+
+    DatePickerClickListener(AddTransactionActivity activity, DatePickerDialog.OnDateSetListener dateSetListener) {
+        this.activity = activity;
+        this.dateSetListener = dateSetListener;
+    }
+
+    public final void onClick(View view) {
+        // Fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH, in the argument order
+        // DatePickerDialog expects.
+        new DatePickerDialog(this.activity.context, this.dateSetListener, this.activity.selectedDate.get(1), this.activity.selectedDate.get(2), this.activity.selectedDate.get(5)).show();
+    }
+}

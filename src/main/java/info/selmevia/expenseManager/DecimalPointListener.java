@@ -1,0 +1,35 @@
+package info.selmevia.expenseManager;
+
+import android.view.View;
+
+/**
+ * An empty or sign-only input becomes a leading zero, for example "−" becomes "−0.".
+ */
+final class DecimalPointListener implements View.OnClickListener {
+	private ChequeNumberActivity activity;
+	
+	DecimalPointListener(ChequeNumberActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void onClick(View v) {
+		String operator = activity.getInputText();
+		if (operator.equals("")) {
+			activity.tvInput.setText("0.");
+		} else if (operator.equals("+")) {
+			activity.tvInput.setText("0.");
+		} else if (operator.equals("\u2212")) { // minus sign
+			activity.tvInput.setText("\u22120.");
+		} else {
+			// A second point or a point beyond the maximum length is ignored, but the result still
+			// refreshes.
+			if (!activity.hasDecimalPoint() && !activity.isMaxLength()) {
+				activity.tvInput.setText(operator + "."); // decimal point (.)
+			}
+		}
+
+		activity.updateResult();
+
+	}
+}

@@ -1,0 +1,25 @@
+package info.selmevia.expenseManager;
+
+/**
+ * Updates the drawer while the activity is still running.
+ */
+final class DrawerRefreshRunnable implements Runnable {
+    @Override
+    public final void run() {
+        // The check guards against touching the drawer after the activity has started finishing.
+        if (activity.drawerLayout != null && !activity.isFinishing()) {
+            if (activity.drawerLayout != null) {
+                // If e(3) is true, a() is called on the drawer.
+                if (activity.drawerLayout.e(3)) {
+                    activity.drawerLayout.a();
+                }
+            }
+        }
+    }
+
+    private MainActivity activity;
+
+    DrawerRefreshRunnable(MainActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,23 @@
+package info.selmevia.expenseManager;
+
+import android.view.View;
+
+final class DriveBackupClickListener implements View.OnClickListener
+{
+	private DriveRESTBackupActivity activity;
+	
+	DriveBackupClickListener(DriveRESTBackupActivity driveRESTBackupActivity)
+	{
+		activity = driveRESTBackupActivity;
+	}
+
+	@Override
+	public final void onClick(View view)
+	{
+		if (!this.activity.bBusy)
+		{
+			this.activity.refreshPanel(false);
+			this.activity.backupFileToDrive();
+		}
+	}
+}

@@ -1,0 +1,42 @@
+package info.selmevia.expenseManager;
+
+import android.util.Log;
+
+import com.google.api.services.drive.Drive;
+
+final class DriveFileListThread extends Thread
+{
+	private DriveRESTBackupActivity activity;
+	
+	DriveFileListThread(DriveRESTBackupActivity driveRESTBackupActivity)
+	{
+		activity = driveRESTBackupActivity;
+	}
+
+	@Override
+	public final void run()
+	{
+		super.run();
+		try
+		{
+			Drive driveService = DriveApiREST.getDriveService(activity.ctx);
+			activity.mainFileList = DriveApiREST.retrieveAllFiles(driveService);
+			if (activity.mainFileList != null)
+			{
+				Log.d("diary", "List size: " + activity.mainFileList.size());
+				for (int i=0; i != activity.mainFileList.size(); i++)
+				{
+					com.google.api.services.drive.model.File file = (com.google.api.services.drive.model.File) activity.mainFileList.get(i);
+					Log.d("diary", "File: " + file.getTitle() + " - " + file.getDescription());
+				}
+			}
+			
+			this.activity.mHandler.sendEmptyMessage(0);
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+			this.activity.mHandler.sendEmptyMessage(1);
+		}
+	}
+}

@@ -1,0 +1,13 @@
+package info.selmevia.expenseManager;
+
+import android.content.DialogInterface;
+
+final class DriveNoOpDialogListener implements DialogInterface.OnClickListener
+{
+	DriveNoOpDialogListener(DriveRESTBackupActivity driveRESTBackupActivity)
+	{
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialogInterface, int which) {}
+}

@@ -1,0 +1,20 @@
+package info.selmevia.expenseManager;
+
+import android.view.View;
+
+final class DriveRefreshClickListener implements View.OnClickListener
+{
+	private DriveRESTBackupActivity activity;
+	
+	DriveRefreshClickListener(DriveRESTBackupActivity driveRESTBackupActivity)
+	{
+		activity = driveRESTBackupActivity;
+	}
+	
+	@Override
+	public final void onClick(View view)
+	{
+		if (!this.activity.bBusy)
+			this.activity.refreshPanel(true);
+	}
+}

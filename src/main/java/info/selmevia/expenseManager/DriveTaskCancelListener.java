@@ -1,0 +1,23 @@
+package info.selmevia.expenseManager;
+
+import android.content.DialogInterface;
+
+final class DriveTaskCancelListener implements DialogInterface.OnCancelListener
+{
+	private DriveRESTBackupActivity activity;
+	private final DownloadFileTask task;
+	
+	DriveTaskCancelListener(DriveRESTBackupActivity driveRESTBackupActivity, DownloadFileTask downloadFileTaskIn)
+	{
+		activity = driveRESTBackupActivity;
+		
+		task = downloadFileTaskIn;
+	}
+	
+	@Override
+	public final void onCancel(DialogInterface dialogInterface)
+	{
+		this.task.cancel(true);
+		this.activity.hideLoading();
+	}
+}

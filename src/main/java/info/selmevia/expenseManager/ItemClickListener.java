@@ -1,0 +1,43 @@
+package info.selmevia.expenseManager;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Opens AddTransactionActivity for the tapped transaction, passing its id as the "id" extra.
+ */
+final class ItemClickListener implements AdapterView.OnItemClickListener
+{
+    private TransactionListFragment fragment;
+    ItemClickListener(TransactionListFragment form)
+    {
+        this.fragment = form;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id)
+    {
+        try
+        {
+            // Position indexes straight into fragment.transactions, so the list must match what
+            // the adapter shows.
+            Transaction curr = this.fragment.transactions.get(position);
+
+            int id2 = curr.id;
+
+            Intent intent = new Intent();
+            intent.setClass(TransactionListFragment.context, AddTransactionActivity.class);
+            intent.putExtra("id", id2);
+
+            // The result goes to the host activity, not to this fragment.
+            this.fragment.getActivity().startActivityForResult(intent, 0);
+
+        }
+        catch (Exception ex)
+        {
+            ex.printStackTrace();
+        }
+    }
+
+}

@@ -1,0 +1,15 @@
+package info.selmevia.expenseManager;
+
+final class LineChartModeRunnable implements Runnable {
+    @Override
+    public final void run() {
+        // Mode 4 is the line chart.
+        MonthFragment.setChartMode(menuListener.fragment, 4);
+    }
+
+    private ChartMenuItemListener menuListener;
+
+    LineChartModeRunnable(ChartMenuItemListener menuListener) {
+        this.menuListener = menuListener;
+    }
+}

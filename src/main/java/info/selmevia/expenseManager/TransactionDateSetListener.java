@@ -1,0 +1,27 @@
+package info.selmevia.expenseManager;
+
+import android.app.DatePickerDialog;
+import android.widget.DatePicker;
+
+/**
+ * Writes the chosen date into the activity's Calendar, then refreshes the labels that depend on
+ * it.
+ */
+final class TransactionDateSetListener implements DatePickerDialog.OnDateSetListener {
+    private AddTransactionActivity activity;
+
+    TransactionDateSetListener(AddTransactionActivity activity) {
+        this.activity = activity;
+    }
+
+    public final void onDateSet(DatePicker picker, int year, int month, int day) {
+        // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. DatePicker's month is
+        // 0-based, the same as Calendar's.
+        this.activity.selectedDate.set(1, year);
+        this.activity.selectedDate.set(2, month);
+        this.activity.selectedDate.set(5, day);
+
+        this.activity.updateDateLabel();
+        this.activity.updateBudgetLabels();
+    }
+}
