@@ -50,7 +50,7 @@ final class AccountListAdapter extends ArrayAdapter<Account> {
         } else {
             holder.nameView.setText(account.name);
         }
-        Currency2 currency2 = findAccountById(account.currencyId);
+        Currency currency2 = findAccountById(account.currencyId);
 
         // If no currency matches, the currency, amount, main-account label and menu button keep
         // the values of a recycled row.
@@ -59,7 +59,7 @@ final class AccountListAdapter extends ArrayAdapter<Account> {
 
             setBgBalanceBasedOnTransactions(account.id, holder.amountView, currency2.symbol);
 
-            if (account.mainAccount == 1) {
+            if (account.sup1Num == 1) {
                 holder.mainAccountView.setText("(" + context.getString(info.selmevia.expenseManagercn.R.string.main_account) + ")");
             } else {
                 holder.mainAccountView.setText("");
@@ -86,12 +86,12 @@ final class AccountListAdapter extends ArrayAdapter<Account> {
      * Returns the first currency whose id matches, or null if none matches; any error while
      * looking is logged and also gives null.
      */
-    private Currency2 findAccountById(long id) {
-        Currency2 row = null;
+    private Currency findAccountById(long id) {
+        Currency row = null;
 
         try {
             for (int i = 0; i != activity.currencyList.size(); i++) {
-                Currency2 entry = activity.currencyList.get(i);
+                Currency entry = activity.currencyList.get(i);
                 if (entry.id == id) {
                     row = entry;
                     break;
@@ -122,7 +122,7 @@ final class AccountListAdapter extends ArrayAdapter<Account> {
 
         // Negative balances are shown in parentheses
         if (accountBalance < 0) {
-            textView.setTextColor(ThemeColors.getNegativeAmountColor());
+            textView.setTextColor(ThemeColors.getAccountNegativeColor());
             textView.setText("(" + amountString + ")");
         } else {
             textView.setTextColor(ThemeColors.getBlackColor());

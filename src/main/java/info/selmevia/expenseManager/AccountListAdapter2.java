@@ -55,7 +55,7 @@ final class AccountListAdapter2 extends ArrayAdapter<Account> {
         } else {
             holder.nameView.setText(categ.name);
         }
-        Currency2 currency = this.activity.findCurrency(categ.currencyId);
+        Currency currency = this.activity.findCurrency(categ.currencyId);
         // If the currency is not found, the currency and amount views keep whatever text the
         // recycled row had.
         if (currency != null) {
@@ -85,7 +85,7 @@ final class AccountListAdapter2 extends ArrayAdapter<Account> {
         }
         // Only the value 1 marks the main account. Clearing the text in the else branch matters
         // because rows are recycled.
-        if (categ.isMainAccount == 1) {
+        if (categ.sup1Num == 1) {
             holder.mainAccountView.setText("(" + this.context.getString(R.string.main_account) + ")");
         } else {
             holder.mainAccountView.setText("");

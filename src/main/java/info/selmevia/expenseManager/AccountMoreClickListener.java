@@ -7,7 +7,7 @@ final class AccountMoreClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The tag holds the account that was set on the button in getView.
         final Account account = (Account) view.getTag();
-        MainActivity.showAccountMenu(adapter.activity, view, account);
+        MainActivity.showAccountPopup(adapter.activity, view, account);
     }
 
     private AccountListAdapter adapter;

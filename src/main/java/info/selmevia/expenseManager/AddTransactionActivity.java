@@ -60,7 +60,7 @@ public class AddTransactionActivity extends ActionBarActivity
     Transaction                editingTransaction = null;
 
     List<Account>              accounts;
-    private List<Currency2>    currencies;
+    private List<Currency>    currencies;
 
     /**
      * Holds both date and time for the record; the picker listeners, the labels and the budget
@@ -117,13 +117,13 @@ public class AddTransactionActivity extends ActionBarActivity
     private void updateAmountColors() {
         if (this.amountText != null && this.symbolText != null) {
             if (this.transactionType == 0) {
-                this.amountText.setTextColor(ThemeColors.getNegativeAmountColor());
-                this.amountText.setHintTextColor(ThemeColors.getNegativeAmountColor());
-                this.symbolText.setTextColor(ThemeColors.getNegativeAmountColor());
+                this.amountText.setTextColor(ThemeColors.getAccountNegativeColor());
+                this.amountText.setHintTextColor(ThemeColors.getAccountNegativeColor());
+                this.symbolText.setTextColor(ThemeColors.getAccountNegativeColor());
             } else {
-                this.amountText.setTextColor(ThemeColors.getPositiveAmountColor());
-                this.amountText.setHintTextColor(ThemeColors.getPositiveAmountColor());
-                this.symbolText.setTextColor(ThemeColors.getPositiveAmountColor());
+                this.amountText.setTextColor(ThemeColors.getAccountPositiveColor());
+                this.amountText.setHintTextColor(ThemeColors.getAccountPositiveColor());
+                this.symbolText.setTextColor(ThemeColors.getAccountPositiveColor());
             }
         }
     }
@@ -213,7 +213,7 @@ public class AddTransactionActivity extends ActionBarActivity
             // Skipping the record being edited avoids counting its old amount alongside the new
             // one from the amount field.
             if( t.id != this.transactionId
-                && t.transactionType == 0
+                && t.transactionTypeId == 0
                 ){
                 dayExpense += t.amount;
             }
@@ -314,7 +314,7 @@ public class AddTransactionActivity extends ActionBarActivity
         for(int i = 0; i != txns.size(); i++) {
             Transaction t = txns.get(i);
             if( t.id != this.transactionId
-                && t.transactionType == 0
+                && t.transactionTypeId == 0
                 ){
                 monthExpense += t.amount;
             }
@@ -332,7 +332,7 @@ public class AddTransactionActivity extends ActionBarActivity
 
         if(currencies != null){
             for(int i = 0; i != currencies.size(); i++){
-                Currency2 currency = currencies.get(i);
+                Currency currency = currencies.get(i);
                 if(nAccountId == currency.id){
                     currencySymbol = currency.name + " " + currency.symbol;
                     return currencySymbol;
@@ -522,20 +522,20 @@ public class AddTransactionActivity extends ActionBarActivity
             String str = CommonUtils.formatMoneyTwoDecimals(amount.doubleValue(), "");
             amountText.setText(str);
 
-            transactionType = (int)editingTransaction.transactionType;
+            transactionType = (int)editingTransaction.transactionTypeId;
             typeId = (int)editingTransaction.typeId;
 
             Category category = dbHelper.getType(typeId);
             if(category != null)
             {
-                int drawableId = CommonUtils.getDrawableId(context, (int)category.icon);
+                int drawableId = CommonUtils.getDrawableId(context, (int)category.iconId);
 
                 typeText.setText(category.name);
-                typeIcon.setColorFilter(Color.parseColor(category.color));
+                typeIcon.setColorFilter(Color.parseColor(category.colorFilter));
                 typeIcon.setImageResource(drawableId);
             }
 
-            String dbDate = editingTransaction.dateTime;
+            String dbDate = editingTransaction.recordDate;
             Date datetime = CommonUtils.parseDateTime(dbDate);
 
             // The stored dateTime replaces any date taken from the intent extras.
@@ -559,7 +559,7 @@ public class AddTransactionActivity extends ActionBarActivity
 
             // Budget block visibility follows the category's type; updateBudgetLabels then sets it
             // again from transactionType.
-            if(category.transactionType == 0){
+            if(category.transactionTypeId == 0){
                 // expense type
                 budgetLayout.setVisibility(View.VISIBLE);
             }else{
@@ -654,21 +654,12 @@ public class AddTransactionActivity extends ActionBarActivity
                         transaction.description = "";
                         transaction.memo = "";
                         transaction.amount = amount;
-                        transaction.payee = "";
-                        transaction.location = "";
-                        transaction.status = 0;
+                        transaction.party = "";
                         transaction.typeId = typeId2;
-                        transaction.transactionType = transactionType;
+                        transaction.transactionTypeId = transactionType;
                         transaction.accountId = sourceAccountId;
-                        transaction.photoPath = "";
-                        transaction.tags = "";
-                        transaction.repeatType = 0;
-                        transaction.repeatCount = 0;
-                        transaction.linkedId = 0;
-                        transaction.reference = "";
-                        transaction.externalId = "";
-                        transaction.syncKey = "";
-                        transaction.dateTime = transactionDate;
+                        transaction.img = "";
+                        transaction.recordDate = transactionDate;
 
                         transactionId = (int)dbHelper.insertTransaction(transaction);
                         transaction.id = transactionId;
@@ -693,21 +684,12 @@ public class AddTransactionActivity extends ActionBarActivity
                             editingTransaction.description = "";
                             editingTransaction.memo = "";
                             editingTransaction.amount = amount;
-                            editingTransaction.payee = "";
-                            editingTransaction.location = "";
-                            editingTransaction.status = 0;
+                            editingTransaction.party = "";
                             editingTransaction.typeId = typeId2;
-                            editingTransaction.transactionType = transactionType;
+                            editingTransaction.transactionTypeId = transactionType;
                             editingTransaction.accountId = sourceAccountId;
-                            editingTransaction.photoPath = "";
-                            editingTransaction.tags = "";
-                            editingTransaction.repeatType = 0;
-                            editingTransaction.repeatCount = 0;
-                            editingTransaction.linkedId = 0;
-                            editingTransaction.reference = "";
-                            editingTransaction.externalId = "";
-                            editingTransaction.syncKey = "";
-                            editingTransaction.dateTime = transactionDate;
+                            editingTransaction.img = "";
+                            editingTransaction.recordDate = transactionDate;
 
                             dbHelper.updateTransaction(editingTransaction);
                         }

@@ -58,7 +58,7 @@ public class AddTypeActivity extends ActionBarActivity
             editingType = dbHelper.getType(typeId);
 
             nameEdit.setText(editingType.name);
-            if(editingType.transactionType == 0){
+            if(editingType.transactionTypeId == 0){
                 // expense type
                 incomeRadio.setChecked(false);
                 expenseRadio.setChecked(true);
@@ -145,18 +145,18 @@ public class AddTypeActivity extends ActionBarActivity
 
                         Category category = new Category();
                         category.name = typeName;
-                        category.color = hexColor;
-                        category.icon = icon;
-                        category.transactionType = transactionType;
+                        category.colorFilter = hexColor;
+                        category.iconId = icon;
+                        category.transactionTypeId = transactionType;
                         // The new category sorts after the existing ones, using the count read
                         // before the insert.
-                        category.sortOrder = typeCount;
+                        category.orderNum = typeCount;
                         // Holds the SQLite DATETIME expression text rather than a time computed
                         // here.
-                        category.modifiedAt = "DATETIME('now','localtime')";
+                        category.modifyDate = "DATETIME('now','localtime')";
 
                         // The returned row id is kept so editingType reflects the saved row.
-                        typeId = (int)dbHelper.insertType(category);
+                        typeId = (int)dbHelper.insertCategory(category);
                         category.id = typeId;
 
                         editingType = category;
@@ -186,12 +186,12 @@ public class AddTypeActivity extends ActionBarActivity
                             }
 
                             editingType.name = typeName;
-                            editingType.color = hexColor;
-                            editingType.icon = icon;
-                            editingType.transactionType = transactionType;
-                            editingType.modifiedAt = "DATETIME('now','localtime')";
+                            editingType.colorFilter = hexColor;
+                            editingType.iconId = icon;
+                            editingType.transactionTypeId = transactionType;
+                            editingType.modifyDate = "DATETIME('now','localtime')";
 
-                            dbHelper.updateType(editingType);
+                            dbHelper.updateCategory(editingType);
                         }
                     }
 

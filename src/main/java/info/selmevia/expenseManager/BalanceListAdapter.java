@@ -63,7 +63,7 @@ final class BalanceListAdapter extends ArrayAdapter<Transaction> implements
 	public final long getHeaderId(int paramInt) {
 		Date date = CommonUtils
 				.parseDateTime(((Transaction) this.activity.transactionList
-						.get(paramInt)).dateTime);
+						.get(paramInt)).recordDate);
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(date);
 		int year = calendar.get(Calendar.YEAR);
@@ -91,7 +91,7 @@ final class BalanceListAdapter extends ArrayAdapter<Transaction> implements
 
 		Date date = CommonUtils
 				.parseDateTime(((Transaction) this.activity.transactionList
-						.get(paramInt)).dateTime);
+						.get(paramInt)).recordDate);
 
 		String s = MonthFragment.formatDate(date);
 
@@ -144,22 +144,22 @@ final class BalanceListAdapter extends ArrayAdapter<Transaction> implements
 
 		// Negative balances show in brackets in the negative colour: -12.5 is shown as the
 		// brackets around the formatted 12.5.
-		if (transaction.balance >= 0.0D) 
+		if (transaction.runningBalance >= 0.0D) 
 		{
 			holder.balanceText.setText(amountFormat
-					.format(transaction.balance));
+					.format(transaction.runningBalance));
 			holder.balanceText
 					.setTextColor(ThemeColors.getBlackColor());
 		}
 		else {
-			double balance = Math.abs(transaction.balance);
+			double balance = Math.abs(transaction.runningBalance);
 
 			holder.balanceText.setText("("
 					+ amountFormat.format(balance) + ")");
 			holder.balanceText
-					.setTextColor(ThemeColors.getNegativeAmountColor());
+					.setTextColor(ThemeColors.getAccountNegativeColor());
 		}
-		Date date = CommonUtils.parseDateTime(transaction.dateTime);
+		Date date = CommonUtils.parseDateTime(transaction.recordDate);
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(date);
 
@@ -171,9 +171,9 @@ final class BalanceListAdapter extends ArrayAdapter<Transaction> implements
 
 		// Daily spent is stored in hundredths; 1250 spent means 12.50 against the budget.
 		if ((this.activity.dailyTotals.containsKey(key))
-				&& (this.settings.dailyBudget > 0L)) {
+				&& (this.settings.sup2Num > 0L)) {
 			AmountTotals totals = (AmountTotals) this.activity.dailyTotals.get(key);
-			double budget = this.settings.dailyBudget;
+			double budget = this.settings.sup2Num;
 
 			if (totals.spent / 100.0f > budget) {
 				holder.dayBudgetImage.setColorFilter(Color.RED);
@@ -190,7 +190,7 @@ final class BalanceListAdapter extends ArrayAdapter<Transaction> implements
 		if (paramInt > 0) {
 			Date prevDate = CommonUtils
 					.parseDateTime(((Transaction) this.activity.transactionList
-							.get(paramInt - 1)).dateTime);
+							.get(paramInt - 1)).recordDate);
 			Calendar preCalendar = Calendar.getInstance();
 			preCalendar.setTime(prevDate);
 
@@ -217,7 +217,7 @@ final class BalanceListAdapter extends ArrayAdapter<Transaction> implements
 		}
 
 		// With no daily budget the mark takes no space at all.
-		if (this.settings.dailyBudget == 0L)
+		if (this.settings.sup2Num == 0L)
 			holder.dayBudgetImage.setVisibility(View.GONE);
 
 		holder.monthBudgetImage.setVisibility(View.GONE);
@@ -238,21 +238,21 @@ final class BalanceListAdapter extends ArrayAdapter<Transaction> implements
 		}
 
 		// Type 0 is shown in the negative colour; amounts are hundredths, so 1999 shows as 19.99.
-		if (transaction.type == 0L) {
+		if (transaction.transactionTypeId == 0L) {
 			holder.amountText.setText(amountFormat.format(transaction.amount
 					/ 100.0D));
 
 			holder.amountText.setTextColor(ThemeColors
-					.getNegativeAmountColor());
+					.getAccountNegativeColor());
 		} else {
 			holder.amountText.setText(amountFormat.format(transaction.amount
 					/ 100.0D));
 
 			holder.amountText.setTextColor(ThemeColors
-					.getPositiveAmountColor());
+					.getAccountPositiveColor());
 		}
 
-		int categoryId = (int) transaction.categoryId;
+		int categoryId = (int) transaction.typeId;
 
 		if (activity.categoryMap.containsKey(categoryId)) {
 			Category category = (Category) activity.categoryMap.get(categoryId);

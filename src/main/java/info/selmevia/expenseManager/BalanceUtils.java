@@ -21,9 +21,8 @@ public class BalanceUtils {
 		
 		long startIncome;// positive
 		
-		// The selected account's ids string is put straight into an IN list, so it must be a
-		// comma-separated list of ids.
-		String account = database.getSelectedAccount().ids;
+		// The selected account's id is put into an IN list.
+		String account = String.valueOf(database.getSelectedAccount().id);
 		String filter = " accountIdfk IN (" + account + ")";
 		
 		startIncome = database.sumAmount(filter, true);

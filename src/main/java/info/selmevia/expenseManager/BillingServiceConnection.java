@@ -70,7 +70,7 @@ final class BillingServiceConnection implements ServiceConnection {
 							// purchases without a signature are skipped
 						} else {
 							boolean verifiedPurchase
-									= CommonUtils.verifyPurchase(
+									= CommonUtils.verifySignature(
 									UpgradeActivity.getLicenseKey(), purchaseData, signature);
 							if (verifiedPurchase) {
 

@@ -30,7 +30,7 @@ public final class CalendarGridAdapter extends ArrayAdapter<SettingsBundle> {
     /**
      * Read once at construction; an orientation change needs a new adapter.
      */
-    private boolean useCompactHeight = CommonUtils.isPortrait(MonthFragment.appContext);
+    private boolean useCompactHeight = CommonUtils.isPortrait(MonthFragment.ctx);
 
     private int sundayColor;
     private int sundayOutsideColor;
@@ -51,7 +51,7 @@ public final class CalendarGridAdapter extends ArrayAdapter<SettingsBundle> {
         // The account lookup below needs a database, so one is created here if the fragment has
         // none yet.
         if (monthFragment.dataManager == null) {
-            monthFragment.dataManager = new MoneyDatabase(MonthFragment.appContext);
+            monthFragment.dataManager = new MoneyDatabase(MonthFragment.ctx);
         }
 
         // Every cell reads the limit and account id from this, so it must not be null.
@@ -212,7 +212,7 @@ public final class CalendarGridAdapter extends ArrayAdapter<SettingsBundle> {
             Calendar currentDateTime = CommonUtils.createStartOfDay(day.minValue, day.step, day.maxValue);
             // One day back: a cell for 5 March asks for the balance at the start of 4 March.
             currentDateTime.add(Calendar.DATE, -1);
-            double closing = BalanceUtils.getBalanceOnDate(MonthFragment.appContext, currentDateTime, settings.id);
+            double closing = BalanceUtils.getBalanceOnDate(MonthFragment.ctx, currentDateTime, settings.id);
 
             // If all three slots are filled the balance overwrites slot 1.
             if (!dayHolder.event1Text.getText().equals("")) {
@@ -255,13 +255,13 @@ public final class CalendarGridAdapter extends ArrayAdapter<SettingsBundle> {
             String prefix = "";
 
             if (amountTotals.total < 0) {
-                amountText.setTextColor(ThemeColors.getNegativeAmountColor());
+                amountText.setTextColor(ThemeColors.getAccountNegativeColor());
                 prefix = "-";
             } else if (amountTotals.total > 0){
-                amountText.setTextColor(ThemeColors.getPositiveAmountColor());
+                amountText.setTextColor(ThemeColors.getAccountPositiveColor());
                 prefix = "+";
             } else {
-                amountText.setTextColor(ThemeColors.getPositiveAmountColor());
+                amountText.setTextColor(ThemeColors.getAccountPositiveColor());
             }
 
             String forShort = String.valueOf(prefix) + CommonUtils.formatCompactMoney(amount, "");
@@ -286,8 +286,8 @@ public final class CalendarGridAdapter extends ArrayAdapter<SettingsBundle> {
             }
 
             boolean shouldShowExceedmentIcon = false;
-            if (settings.limitAmount > 0) {
-                double limitAmount = settings.limitAmount;
+            if (settings.sup2Num > 0) {
+                double limitAmount = settings.sup2Num;
 
                 // spent is in cents and limitAmount in currency units; 12345 cents becomes 123.45.
                 double spentValue = amountTotals.spent / 100.0f;

@@ -10,7 +10,7 @@ final class ConfirmDialogListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         // Resets the data without a further check; whichever button this listener is attached to
         // triggers it.
-        MainActivity.resetAccountData(activity);
+        MainActivity.exportTransactionsCsv(activity);
     }
 
     private MainActivity activity;

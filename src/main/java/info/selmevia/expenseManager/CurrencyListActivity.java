@@ -34,7 +34,7 @@ public class CurrencyListActivity extends ActionBarActivity {
     private ListView listView;
     Context context = this;
     PopupMenu popupMenu;
-    List<Currency2> currencies = new ArrayList<Currency2>();
+    List<Currency> currencies = new ArrayList<Currency>();
     MoneyDatabase database;
 
     /**
@@ -63,7 +63,7 @@ public class CurrencyListActivity extends ActionBarActivity {
         }
         activity.popupMenu = new PopupMenu(activity.context, view);
         activity.popupMenu.getMenuInflater().inflate(R.menu.popup_currency_row, activity.popupMenu.getMenu());
-        activity.popupMenu.setOnMenuItemClickListener(new CurrencyPopupMenuClickListener(activity, position));
+        activity.popupMenu.setOnMenuItemClickListener(new CurrencyListMenuItemClickListener(activity, position));
         activity.popupMenu.show();
     }
 
@@ -85,8 +85,8 @@ public class CurrencyListActivity extends ActionBarActivity {
         String msg = activity.context.getString(R.string.delete_currency_desc);
         String okText = activity.context.getString(R.string.ok);
         String cancelText = activity.context.getString(R.string.cancel);
-        DeleteCurrencyConfirmListener okListener = new DeleteCurrencyConfirmListener(activity, position);
-        DeleteCurrencyCancelListener cancelListener = new DeleteCurrencyCancelListener(activity);
+        CurrencyListDeleteClickListener okListener = new CurrencyListDeleteClickListener(activity, position);
+        CurrencyListNoOpClickListener cancelListener = new CurrencyListNoOpClickListener(activity);
         CommonUtils.showConfirmDialog(activity.context, title, msg, okText, cancelText, okListener, cancelListener);
     }
 
@@ -100,9 +100,9 @@ public class CurrencyListActivity extends ActionBarActivity {
             activity.database = new MoneyDatabase(activity.context);
         }
         if (activity.currencies != null) {
-            Currency2 currency = activity.currencies.get(position);
+            Currency currency = activity.currencies.get(position);
             // a currency can only be deleted when nothing uses it
-            if (activity.database.getCurrencyUsageCount(currency.id) == 0) {
+            if (activity.database.countAccountsByCurrency(currency.id) == 0) {
                 activity.database.deleteCurrency(currency);
                 activity.reloadCurrencies();
                 activity.setResult(RESULT_OK);
@@ -212,7 +212,7 @@ public class CurrencyListActivity extends ActionBarActivity {
     protected void onResume() {
         // When the lock is enabled, a lock code exists and AppLockManager.locked is false, the
         // lock screen is started before the superclass resume runs.
-        if (AppPrefs.lockEnabled) {
+        if (AppPrefs.useLockPattern) {
             String code = AppLockManager.getInstance(this).getLockCode();
             if (code != null && !AppLockManager.locked) {
                 LockActivity.start(this);

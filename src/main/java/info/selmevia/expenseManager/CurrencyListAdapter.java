@@ -11,7 +11,7 @@ import info.selmevia.expenseManagercn.R;
 /**
  * Lists the activity's currencies, each with a coloured sign box.
  */
-final class CurrencyListAdapter extends ArrayAdapter<Currency2> {
+final class CurrencyListAdapter extends ArrayAdapter<Currency> {
 
 	private CurrencyListActivity activity;
 	private int layoutResId;
@@ -20,17 +20,17 @@ final class CurrencyListAdapter extends ArrayAdapter<Currency2> {
 			int paramInt) {
 		// The list given to the superclass is the one read later; getCount and getView both read
 		// activity.currencyList directly.
-		super(context, R.layout.currency_list_row, activity.currencyList);
+		super(context, R.layout.currency_list_row, activity.currencies);
 		this.layoutResId = R.layout.currency_list_row;
 		this.activity = activity;
 	}
 
 	public final int getCount() {
 		// A null list counts as empty, so the list view shows no rows rather than throwing.
-		if (this.activity.currencyList == null)
+		if (this.activity.currencies == null)
 			return 0;
 		else
-			return this.activity.currencyList.size();
+			return this.activity.currencies.size();
 	}
 
 	public final View getView(int paramInt, View paramView,
@@ -46,17 +46,17 @@ final class CurrencyListAdapter extends ArrayAdapter<Currency2> {
 			holder = (CurrencyRowHolder) paramView.getTag();
 		}
 
-		Currency2 currency = (Currency2) this.activity.currencyList.get(paramInt);
+		Currency currency = (Currency) this.activity.currencies.get(paramInt);
 
-		holder.signText.setText(currency.sign);
+		holder.signText.setText(currency.symbol);
 		holder.nameText.setText(currency.name);
 
-		holder.signBoxText.setText(currency.sign);
+		holder.signBoxText.setText(currency.symbol);
 
 		// Colours repeat by position: with five colours, rows 0 and 5 get the same one.
-		int colorIndex = paramInt % CurrencyListActivity.iconColors.length;
+		int colorIndex = paramInt % CurrencyListActivity.themeBgColors.length;
 		holder.iconLayout.setBackgroundColor(Color
-				.parseColor(CurrencyListActivity.iconColors[colorIndex]));
+				.parseColor(CurrencyListActivity.themeBgColors[colorIndex]));
 
 		return paramView;
 	}

@@ -16,11 +16,11 @@ import java.util.List;
  * Uses the same row layout for the closed spinner and its dropdown. The context must be an
  * Activity, because of the cast in getView.
  */
-public final class CurrencySpinnerAdapter extends ArrayAdapter<Currency2> {
+public final class CurrencySpinnerAdapter extends ArrayAdapter<Currency> {
 
     private Context context;
     private int layoutResId;
-    private List<Currency2> currencies;
+    private List<Currency> currencies;
 
     public CurrencySpinnerAdapter(AddAccountActivity activity, Context context, int layoutResourceId, List data) {
         super(context, R.layout.currency_spinner_row, data);
@@ -53,7 +53,7 @@ public final class CurrencySpinnerAdapter extends ArrayAdapter<Currency2> {
             holder = (CurrencyRowHolder2) convertView.getTag();
         }
 
-        Currency2 currency = this.currencies.get(position);
+        Currency currency = this.currencies.get(position);
         holder.nameView.setText(currency.name);
         holder.signView.setText(currency.symbol);
 

@@ -20,10 +20,10 @@ final class DeleteRecordDialogListener implements DialogInterface.OnClickListene
                 if (fragment.dataManager == null) {
                     // The database helper is created lazily with the application context if the
                     // fragment has none yet.
-                    fragment.dataManager = new MoneyDatabase(MonthFragment.appContext);
+                    fragment.dataManager = new MoneyDatabase(MonthFragment.ctx);
                 }
                 fragment.dataManager.deleteTransaction(transaction);
-                Toast.makeText(MonthFragment.appContext, MonthFragment.appContext.getString(info.selmevia.expenseManagercn.R.string.record_deleted), Toast.LENGTH_SHORT).show();
+                Toast.makeText(MonthFragment.ctx, MonthFragment.ctx.getString(info.selmevia.expenseManagercn.R.string.record_deleted), Toast.LENGTH_SHORT).show();
                 // Clearing the selection happens only after a successful delete.
                 MonthFragment.selectRecord(fragment, -1, null);
             } catch (Exception e) {

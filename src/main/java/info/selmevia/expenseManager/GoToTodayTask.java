@@ -49,7 +49,7 @@ final class GoToTodayTask extends AsyncTask<Void, Integer, Void>
         {
             e.printStackTrace();
         }
-        Toast.makeText(MonthFragment.appContext, MonthFragment.appContext.getString(R.string.go_to_today), Toast.LENGTH_LONG).show();
+        Toast.makeText(MonthFragment.ctx, MonthFragment.ctx.getString(R.string.go_to_today), Toast.LENGTH_LONG).show();
 
         super.onPreExecute();
 

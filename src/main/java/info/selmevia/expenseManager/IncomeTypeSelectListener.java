@@ -20,8 +20,8 @@ final class IncomeTypeSelectListener implements TypeSelectListener {
             intent.putExtra("transactionTypeIdfk", 1);
             intent.putExtra("typeIdfk", item.id);
             intent.putExtra("name", item.name);
-            intent.putExtra("color", item.color);
-            intent.putExtra("icon", (int) item.icon);
+            intent.putExtra("color", item.colorFilter);
+            intent.putExtra("icon", (int) item.iconId);
             activity.setResult(Activity.RESULT_OK, intent);
             activity.finish();
         }

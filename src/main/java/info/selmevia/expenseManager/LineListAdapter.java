@@ -95,16 +95,16 @@ final class LineListAdapter extends ArrayAdapter<BalanceEntry>
             {
                 entry = fragment.expenseStats.get(position);
                 // Amounts are in hundredths and converted through float, so 1999 shows as 19.99.
-                viewHolder.tvAmount.setText(amountFormat.format((float) entry.amount / 100));
+                viewHolder.numberText.setText(amountFormat.format((float) entry.amount / 100));
 
-                viewHolder.tvAmount.setTextColor(ThemeColors.getNegativeAmountColor());
+                viewHolder.numberText.setTextColor(ThemeColors.getAccountNegativeColor());
             }
             else
             {
                 // income
                 entry = fragment.incomeStats.get(position);
-                viewHolder.tvAmount.setText(amountFormat.format((float) entry.amount / 100));
-                viewHolder.tvAmount.setTextColor(ThemeColors.getPositiveAmountColor());
+                viewHolder.numberText.setText(amountFormat.format((float) entry.amount / 100));
+                viewHolder.numberText.setTextColor(ThemeColors.getAccountPositiveColor());
             }
         }
         else
@@ -112,27 +112,27 @@ final class LineListAdapter extends ArrayAdapter<BalanceEntry>
             if (listType == 0)
             {
                 entry = fragment.expenseStats.get(position);
-                viewHolder.tvAmount.setText(amountFormat.format((float) entry.amount / 100));
+                viewHolder.numberText.setText(amountFormat.format((float) entry.amount / 100));
 
-                viewHolder.tvAmount.setTextColor(ThemeColors.getNegativeAmountColor());
+                viewHolder.numberText.setTextColor(ThemeColors.getAccountNegativeColor());
             }
             else
             {
                 // income
                 entry = fragment.incomeStats.get(position);
-                viewHolder.tvAmount.setText(amountFormat.format((float) entry.amount / 100));
-                viewHolder.tvAmount.setTextColor(ThemeColors.getPositiveAmountColor());
+                viewHolder.numberText.setText(amountFormat.format((float) entry.amount / 100));
+                viewHolder.numberText.setTextColor(ThemeColors.getAccountPositiveColor());
             }
         }
 
-        viewHolder.tvName.setText(entry.name);
+        viewHolder.nameText.setText(entry.name);
 
         // Color.parseColor throws if entry.color is not a valid colour string.
-        viewHolder.colorBar.setBackgroundColor(Color.parseColor(entry.color));
+        viewHolder.colorText.setBackgroundColor(Color.parseColor(entry.code));
 
-        int resId = CommonUtils.getDrawableId(context, (int) entry.iconId);
-        viewHolder.ivIcon.setImageResource(resId);
-        viewHolder.ivIcon.setColorFilter(Color.parseColor(entry.color));
+        int resId = CommonUtils.getDrawableId(context, (int) entry.dateMillis);
+        viewHolder.icon.setImageResource(resId);
+        viewHolder.icon.setColorFilter(Color.parseColor(entry.code));
 
         return convertView;
     }

@@ -46,7 +46,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 public class MainActivity extends BillingRateActivity {
-	List<Currency2> currencyList;
+	List<Currency> currencyList;
 	SlidingUpPanelLayout slidingPanel;
 	
 	private MoneyDatabase dbHelper;
@@ -158,7 +158,7 @@ public class MainActivity extends BillingRateActivity {
 		{
 			activity.popupMenu = new PopupMenu(activity.activityContext, view);
 			activity.popupMenu.getMenuInflater().inflate(R.menu.popup_drawer_account_row, activity.popupMenu.getMenu());
-			activity.popupMenu.setOnMenuItemClickListener(new AccountPopupMenuListener(activity, account));
+			activity.popupMenu.setOnMenuItemClickListener(new AccountMenuItemListener(activity, account));
 			activity.popupMenu.show();
 		}
 	}
@@ -285,7 +285,7 @@ public class MainActivity extends BillingRateActivity {
 		// Month is stored 1-based, e.g. Calendar.MONTH 0 is sent as 1.
 		if (monthFragment.currentMonthData!=null&&monthFragment.selectedPosition!=-1)
 		{
-			Calendar cal = monthFragment.currentMonthData.date;
+			Calendar cal = monthFragment.currentMonthData.calendar;
 			
 	        if (cal!=null)
 	        {
@@ -342,7 +342,7 @@ public class MainActivity extends BillingRateActivity {
 		
 		if (account != null) 
 		{
-			Currency2 currency = dbHelper.getCurrency((int) account.currencyId);
+			Currency currency = dbHelper.getCurrency((int) account.currencyId);
 			
 			if (currency != null) 
 			{
@@ -360,13 +360,13 @@ public class MainActivity extends BillingRateActivity {
 				symbols.setCurrencySymbol(currency.symbol); 
 				
 				((DecimalFormat) format).setDecimalFormatSymbols(symbols);
-				((DecimalFormat) format).setMaximumFractionDigits((int) currency.fractionDigits);
+				((DecimalFormat) format).setMaximumFractionDigits((int) currency.decimalPlaces);
 				
 				String mAmountStr = format.format(mAccountBalanceForDisplay);
 				
 				if (mAccountBalance< 0)
 				{
-					balanceText.setTextColor(ThemeColors.getNegativeAmountColor());
+					balanceText.setTextColor(ThemeColors.getAccountNegativeColor());
 					balanceText.setText("(" + mAmountStr + ")");
 					
 					if (showTitleText&&showBalanceLabel)
@@ -570,7 +570,7 @@ public class MainActivity extends BillingRateActivity {
 	 */
 	static void exportTransactionsCsv(MainActivity activity)
 	{
-		if (CommonUtils.isStorageReady(true))
+		if (CommonUtils.ensureDataFolder(true))
 		{
 			String rootPath = Environment.getExternalStorageDirectory().getAbsolutePath();
 			String folderPath = rootPath + "/money-data/";
@@ -607,25 +607,25 @@ public class MainActivity extends BillingRateActivity {
 						accountTable.put(account.id, account);
 					}
 					
-					List<TransactionType> types = db.getAllTypes();
+					List<Category> types = db.getAllTypes();
 					Hashtable typeTable = new Hashtable<>();
 					
 					for (int i=0;i!=types.size();i++)
 					{
-						TransactionType type = types.get(i);
+						Category type = types.get(i);
 						typeTable.put(type.id, type.name);
 					}
 					
-					List<Currency2> currencies = db.getAllCurrencies();
+					List<Currency> currencies = db.getAllCurrencies();
 					Hashtable currencyTable = new Hashtable<>();
 					
 					for (int i=0;i!=currencies.size();i++)
 					{
-						Currency2 currency = currencies.get(i);
-						currencyTable.put(currency.id, currency.code);
+						Currency currency = currencies.get(i);
+						currencyTable.put(currency.id, currency.name);
 					}
 					
-					List<TransactionRecord> transactions = db.getAllTransactions();
+					List<Transaction> transactions = db.getAllTransactions();
 					// The database is closed before any file I/O, so a write failure later cannot
 					// leave it open.
 					db.close();
@@ -644,7 +644,7 @@ public class MainActivity extends BillingRateActivity {
 					
 					for (int i=0;i!=transactions.size();i++)
 					{
-						TransactionRecord record = transactions.get(i);
+						Transaction record = transactions.get(i);
 						
 						String description = "";
 						int typeId = (int) record.typeId;
@@ -949,7 +949,7 @@ public class MainActivity extends BillingRateActivity {
 	            	
 	            	try
 	            	{
-						new PreferenceReloadTask(this).execute();
+						new LoadSplashTask(this).execute();
 	            	 
 	            	}catch (Exception e) 
 					{

@@ -9,7 +9,7 @@ final class MainDismissListener implements DialogInterface.OnDismissListener {
     @Override
     public final void onDismiss(DialogInterface dialog) {
         // Refreshes on every dismissal, whether a button was pressed or the dialog was cancelled.
-        MainActivity.refreshOnDismiss(activity, activity.activityContext);
+        MainActivity.runStartupFlags(activity, activity.activityContext);
     }
 
     private MainActivity activity;

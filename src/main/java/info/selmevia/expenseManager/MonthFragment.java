@@ -261,7 +261,7 @@ public final class MonthFragment extends Fragment {
 	private Comparator<BalanceEntry> statComparator = new Comparator<BalanceEntry>() {
 
 		public int compare(BalanceEntry lhs, BalanceEntry rhs) {
-			return (int) (rhs.trueAmount - lhs.trueAmount);
+			return (int) (rhs.total - lhs.total);
 		}
 	};
 
@@ -331,7 +331,7 @@ public final class MonthFragment extends Fragment {
 		for (int a = 0; a != aList.size(); a++) {
 			Transaction cashTran = aList.get(a);
 			// Type 0 is counted as an expense; every other type is left out of the sum.
-			if (cashTran.type == 0) {
+			if (cashTran.transactionTypeId == 0) {
 				total += cashTran.amount;
 			}
 		}
@@ -802,7 +802,7 @@ public final class MonthFragment extends Fragment {
 		fragment.monthBarMenu.getMenuInflater().inflate(R.menu.popup_monthbar,
 				fragment.monthBarMenu.getMenu());
 		fragment.monthBarMenu
-				.setOnMenuItemClickListener(new MonthBarMenuListener(fragment));
+				.setOnMenuItemClickListener(new ChartMenuItemListener(fragment));
 		fragment.monthBarMenu.show();
 	}
 
@@ -818,7 +818,7 @@ public final class MonthFragment extends Fragment {
 				R.menu.popup_transaction_row,
 				fragment.transactionMenu.getMenu());
 		fragment.transactionMenu
-				.setOnMenuItemClickListener(new TransactionMenuListener(
+				.setOnMenuItemClickListener(new RecordMenuItemListener(
 						fragment, position));
 		fragment.transactionMenu.show();
 	}
@@ -990,7 +990,7 @@ public final class MonthFragment extends Fragment {
 				fragment.pageHost.viewSwitcher.refreshViews();
 			}
 			AppPrefs.getInstance(ctx);
-			AppPrefs.saveShowMode(fragment.viewMode);
+			AppPrefs.setShowMode(fragment.viewMode);
 		}
 		fragment.updateViewVisibility();
 	}
@@ -1029,7 +1029,7 @@ public final class MonthFragment extends Fragment {
 		long total = 0;
 		for (int a = 0; a != aList.size(); a++) {
 			Transaction cashTran = aList.get(a);
-			if (cashTran.type == 0) {
+			if (cashTran.transactionTypeId == 0) {
 				total += cashTran.amount;
 			}
 		}
@@ -1279,7 +1279,7 @@ public final class MonthFragment extends Fragment {
 					cell.maxValue);
 			Calendar calendar = CommonUtils.createStartOfDay(cell.minValue,
 					cell.step, cell.maxValue);
-			SelectedDay selection = new SelectedDay();
+			CalendarHolder selection = new CalendarHolder();
 			selection.date = calendar;
 			MonthPagerFragment host = fragment.pageHost;
 			int day = fragment.day;
@@ -1414,7 +1414,7 @@ public final class MonthFragment extends Fragment {
 			String numberStr = numberFormat.format(absOpenBalance);
 			this.bottomBalance1.setText("(" + numberStr + ")");
 			this.bottomBalance1
-					.setTextColor(ThemeColors.getNegativeAmountColor());
+					.setTextColor(ThemeColors.getAccountNegativeColor());
 		} else {
 			String numberStr = numberFormat.format(openBalance);
 			this.bottomBalance1.setText(numberStr);
@@ -1430,7 +1430,7 @@ public final class MonthFragment extends Fragment {
 			String numberStr = numberFormat.format(absEndBalance);
 			this.bottomBalance2.setText("(" + numberStr + ")");
 			this.bottomBalance2
-					.setTextColor(ThemeColors.getNegativeAmountColor());
+					.setTextColor(ThemeColors.getAccountNegativeColor());
 		} else {
 			String numberStr = numberFormat.format(endBalance);
 			this.bottomBalance2.setText(numberStr);
@@ -1449,11 +1449,11 @@ public final class MonthFragment extends Fragment {
 		double netChange = endBalance - openBalance;
 		if (netChange > 0) {
 			this.bottomTitle.setText("+" + numberFormat.format(netChange));
-			this.bottomTitle.setTextColor(ThemeColors.getPositiveAmountColor());
+			this.bottomTitle.setTextColor(ThemeColors.getAccountPositiveColor());
 			this.bottomTitleDesc.setVisibility(View.VISIBLE);
 		} else if (netChange < 0) {
 			this.bottomTitle.setText(numberFormat.format(netChange));
-			this.bottomTitle.setTextColor(ThemeColors.getNegativeAmountColor());
+			this.bottomTitle.setTextColor(ThemeColors.getAccountNegativeColor());
 			this.bottomTitleDesc.setVisibility(View.VISIBLE);
 		} else {
 			this.bottomTitle.setText(MonthFragment.ctx.getString(R.string.overview));
@@ -1475,9 +1475,9 @@ public final class MonthFragment extends Fragment {
 		String message = ctx.getString(R.string.confirm_delete_transaction_desc);
 		String okText = ctx.getString(R.string.ok);
 		String cancelText = ctx.getString(R.string.cancel);
-		DeleteTransactionListener okListener = new DeleteTransactionListener(
+		DeleteRecordDialogListener okListener = new DeleteRecordDialogListener(
 				fragment, position);
-		CancelDeleteListener cancelListener = new CancelDeleteListener(fragment);
+		NoOpDialogListener cancelListener = new NoOpDialogListener(fragment);
 		CommonUtils.showConfirmDialog(ctx, title, message, okText, cancelText,
 				okListener, cancelListener);
 	}
@@ -1665,7 +1665,7 @@ public final class MonthFragment extends Fragment {
 			String numberStr = numberFormat.format(balance);
 			this.bottomBalance1.setText("(" + numberStr + ")");
 			this.bottomBalance1.setTextColor(ThemeColors
-					.getNegativeAmountColor());
+					.getAccountNegativeColor());
 		} else {
 			String numberStr = numberFormat.format(balance);
 			this.bottomBalance1.setText(numberStr);
@@ -1805,8 +1805,8 @@ public final class MonthFragment extends Fragment {
 		lineExpenseDesc = (TextView) rootView
 				.findViewById(R.id.tvLineExpenseDesc);
 		lineIncomeDesc = (TextView) rootView.findViewById(R.id.tvLineIncomeDesc);
-		lineExpenseColor.setBackgroundColor(ThemeColors.getNegativeAmountColor());
-		lineIncomeColor.setBackgroundColor(ThemeColors.getPositiveAmountColor());
+		lineExpenseColor.setBackgroundColor(ThemeColors.getAccountNegativeColor());
+		lineIncomeColor.setBackgroundColor(ThemeColors.getAccountPositiveColor());
 
 		lineGraph = (LineGraph) rootView.findViewById(R.id.linegraph);
 		lineGraph.c(true);
@@ -1838,7 +1838,7 @@ public final class MonthFragment extends Fragment {
 			tempCal.add(Calendar.DATE, 1);
 			s1.a(p);
 
-			s1.a(ThemeColors.getNegativeAmountColor());
+			s1.a(ThemeColors.getAccountNegativeColor());
 
 			// The loop ends after the point for the last day. tempCal is at midnight while
 			// lineEndDate is at 23:59:59, so that day is included. tempCal is then reset for the
@@ -1865,7 +1865,7 @@ public final class MonthFragment extends Fragment {
 			p2.a(counter++);
 			tempCal.add(Calendar.DATE, 1);
 			s2.a(p2);
-			s2.a(ThemeColors.getPositiveAmountColor());
+			s2.a(ThemeColors.getAccountPositiveColor());
 			if (tempCal.after(this.lineEndDate)) {
 				break;
 			}
@@ -1876,15 +1876,15 @@ public final class MonthFragment extends Fragment {
 		float textSize = MonthFragment.ctx.getResources().getDimension(
 				R.dimen.chart_text);
 		lineGraph.a(textSize);
-		lineGraph.b(account.monthBudget);
+		lineGraph.b(account.sup3Num);
 		lineGraph.a(s1);
 		lineGraph.a(s2);
 		// The axis top is twice the budget when the budget is at least both totals, and otherwise
 		// 1.45 times the larger total. Expense 800, income 1,000 and budget 600 give 1,450 before
 		// roundToHundreds.
 		long max = Math.max(Math.max(incomeCumulative, expenseCumulative),
-				account.monthBudget);
-		if (max == account.monthBudget) {
+				account.sup3Num);
+		if (max == account.sup3Num) {
 			int maxRound = CommonUtils.roundToHundreds((int) (max * 2));
 			lineGraph.a(0.0F, maxRound);
 		} else {
@@ -1899,8 +1899,8 @@ public final class MonthFragment extends Fragment {
 		this.lineIncomeDesc.setText(MonthFragment.ctx.getString(R.string.income)
 				+ " " + numberFormat.format(incomeCumulative));
 		this.lineExpenseDesc.setTextColor(ThemeColors
-				.getNegativeAmountColor());
-		this.lineIncomeDesc.setTextColor(ThemeColors.getPositiveAmountColor());
+				.getAccountNegativeColor());
+		this.lineIncomeDesc.setTextColor(ThemeColors.getAccountPositiveColor());
 
 		rootView.findViewById(R.id.lineBottomlayout);
 		this.linePeriodRange = (TextView) rootView
@@ -1975,8 +1975,8 @@ public final class MonthFragment extends Fragment {
 			dataManager = new MoneyDatabase(MonthFragment.ctx);
 		}
 		Account selectedAccount = dataManager.getSelectedAccount();
-		dayBudget = selectedAccount.dayBudget;
-		monthBudget = selectedAccount.monthBudget;
+		dayBudget = selectedAccount.sup2Num;
+		monthBudget = selectedAccount.sup3Num;
 		updateBottomBar(selectedDate);
 		calendarGrid = (ExpandableHeightGridView) rootView
 				.findViewById(R.id.gridview);
@@ -2032,7 +2032,7 @@ public final class MonthFragment extends Fragment {
 			long total = expenseByCategory.get(typeId);
 			Category cat = categoryById.get(typeId);
 			com.echo.holographlibrary.b slice = new com.echo.holographlibrary.b();
-			slice.a(Color.parseColor(cat.color));
+			slice.a(Color.parseColor(cat.colorFilter));
 			slice.a(total / 100);
 			pieGraph.a(slice);
 		}
@@ -2067,7 +2067,7 @@ public final class MonthFragment extends Fragment {
 				+ "\n"
 				+ numberFormat.format(expenseTotal / (float) 100));
 		this.donutCenterView.setTextColor(ThemeColors
-				.getNegativeAmountColor());
+				.getAccountNegativeColor());
 		updateDonutLayout();
 		if (this.expenseTotal == 0)
 			this.donutLegendList.setVisibility(View.GONE);
@@ -2101,7 +2101,7 @@ public final class MonthFragment extends Fragment {
 			long total = incomeByCategory.get(typeId);
 			Category cat = categoryById.get(typeId);
 			com.echo.holographlibrary.b slice = new com.echo.holographlibrary.b();
-			slice.a(Color.parseColor(cat.color));
+			slice.a(Color.parseColor(cat.colorFilter));
 			slice.a(total / 1000);
 			pieGraph.a(slice);
 		}
@@ -2133,7 +2133,7 @@ public final class MonthFragment extends Fragment {
 				+ "\n"
 				+ numberFormat.format(incomeTotal / (float) 100));
 		this.donutCenterView.setTextColor(ThemeColors
-				.getPositiveAmountColor());
+				.getAccountPositiveColor());
 		updateDonutLayout();
 		if (this.incomeTotal == 0)
 			this.donutLegendList.setVisibility(View.GONE);
@@ -2149,7 +2149,7 @@ public final class MonthFragment extends Fragment {
 		if (fragment.getActivity() != null) {
 			String title = ctx.getString(R.string.help);
 			String okText = ctx.getString(R.string.ok);
-			HelpDismissListener listener = new HelpDismissListener(fragment);
+			NoOpDialogListener2 listener = new NoOpDialogListener2(fragment);
 			View view = fragment.getActivity().getLayoutInflater()
 					.inflate(R.layout.layout_help, null);
 			CommonUtils.showViewDialog(ctx, title, okText, listener, view);
@@ -2194,11 +2194,11 @@ public final class MonthFragment extends Fragment {
 			dataManager = new MoneyDatabase(ctx);
 		}
 		Account account = dataManager.getSelectedAccount();
-		Currency aCur = dataManager.getCurrency((int) account.currencyIdfk);
+		Currency aCur = dataManager.getCurrency((int) account.currencyId);
 		numberFormat = NumberFormat.getCurrencyInstance();
 		DecimalFormatSymbols symbols = ((DecimalFormat) numberFormat)
 				.getDecimalFormatSymbols();
-		symbols.setCurrencySymbol(aCur.currencySymbol);
+		symbols.setCurrencySymbol(aCur.symbol);
 		((DecimalFormat) numberFormat).setDecimalFormatSymbols(symbols);
 		((DecimalFormat) numberFormat).setMaximumFractionDigits(2);
 		return numberFormat;
@@ -2229,8 +2229,8 @@ public final class MonthFragment extends Fragment {
 			for (int i = 0; i != this.periodTransactions.size(); i++) {
 				Transaction trans = this.periodTransactions.get(i);
 				try {
-					int typeId = (int) trans.categoryIdfk;
-					if (trans.type == 0) {
+					int typeId = (int) trans.typeId;
+					if (trans.transactionTypeId == 0) {
 						// expense
 						long temp = 0;
 						// The first transaction of a category starts its total at 0.
@@ -2280,13 +2280,10 @@ public final class MonthFragment extends Fragment {
 				entry.name = cat.name;
 				// The category color is stored in currencySymbol and its weight in
 				// transactionType.
-				entry.currencySymbol = cat.color;
-				entry.transactionType = cat.weight;
-				long order = cat.order;
-				long totalCounter = cat.totalCounter;
-				String transactionCounter = cat.transactionCounter;
-				String remark = cat.remark;
-				entry.trueAmount = total;
+				entry.code = cat.colorFilter;
+				entry.dateMillis = cat.iconId;
+				long order = cat.orderNum;
+				entry.total = total;
 				entry.amount = (double) total / expenseCatTotal1;
 				this.expenseStats.add(entry);
 
@@ -2310,13 +2307,10 @@ public final class MonthFragment extends Fragment {
 				BalanceEntry entry = new BalanceEntry();
 				int catId = cat.id;
 				entry.name = cat.name;
-				entry.currencySymbol = cat.color;
-				entry.transactionType = cat.weight;
-				long order = cat.order;
-				long totalCounter = cat.totalCounter;
-				String transactionCounter = cat.transactionCounter;
-				String remark = cat.remark;
-				entry.trueAmount = total;
+				entry.code = cat.colorFilter;
+				entry.dateMillis = cat.iconId;
+				long order = cat.orderNum;
+				entry.total = total;
 				entry.amount = (double) total / incomeTotal1;
 				this.incomeStats.add(entry);
 			}
@@ -2380,7 +2374,7 @@ public final class MonthFragment extends Fragment {
 		this.dailySums = new Hashtable<String, AmountTotals>();
 		for (int i = 0; i != this.lineTransactions.size(); i++) {
 			Transaction tran = this.lineTransactions.get(i);
-			String tranDate = tran.transactionDate;
+			String tranDate = tran.recordDate;
 			try {
 				// A transaction whose date cannot be parsed is printed and left out of the sums.
 				Date myDate = CommonUtils.parseDateTime(tranDate);
@@ -2398,11 +2392,11 @@ public final class MonthFragment extends Fragment {
 				}
 				// Expenses subtract from plannedAmount and add to spent; other types add to both
 				// plannedAmount and budget.
-				if (tran.type == 0) {
-					amountObj.plannedAmount -= tran.amount;
+				if (tran.transactionTypeId == 0) {
+					amountObj.total -= tran.amount;
 					amountObj.spent += tran.amount;
 				} else {
-					amountObj.plannedAmount += tran.amount;
+					amountObj.total += tran.amount;
 					amountObj.budget += tran.amount;
 				}
 			} catch (Exception ex) {
@@ -2577,7 +2571,7 @@ public final class MonthFragment extends Fragment {
 			this.todayIcon = new DayNumberDrawable(ctx);
 		}
 		// One shared icon shows today's day number on all three today buttons.
-		this.todayIcon.setDay(Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
+		this.todayIcon.setText(Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
 
 		this.viewMode = AppPrefs.getInstance(ctx).getShowMode();
 		this.cellHeightPx = (int) CommonUtils.dpToPx(ctx, 40.0F);
@@ -2588,7 +2582,7 @@ public final class MonthFragment extends Fragment {
 		if (MonthFragment.sundayColor == 0) {
 			MonthFragment.sundayColor = ThemeColors.getPureRedColor();
 			MonthFragment.sundayBgColor = ThemeColors
-					.getTranslucentRedColor();
+					.getTransparentRedColor();
 			if (AppPrefs.isJapaneseLocale)
 				MonthFragment.saturdayColor = ThemeColors.getBlueColor();
 			else
@@ -2596,7 +2590,7 @@ public final class MonthFragment extends Fragment {
 						.getStatusColor();
 			MonthFragment.todayColor = ThemeColors.getHintColor();
 			MonthFragment.selectedColor = ThemeColors.getDisabledColor();
-			MonthFragment.saturdayBgColor = ThemeColors.getDarkTextColor();
+			MonthFragment.saturdayBgColor = ThemeColors.getTextColor();
 			MonthFragment.weekdayBgColor = ThemeColors.getGrayColor();
 			MonthFragment.selectedBgColor = ThemeColors.getCategoryColor();
 			weekdayDescColor = MonthFragment.ctx.getResources().getColor(

@@ -62,30 +62,30 @@ final class MonthStatAdapter extends ArrayAdapter<Transaction> {
 
 		// Label priority: the note, then the cached category name, then blank; note must not be
 		// null.
-		if (!trans.note.equals("")) {
-			couponListHolder.typeText.setText(trans.note);
-		} else if (monthFragment.categoryCache.containsKey((int) trans.categoryId)) {
-			Category cat = monthFragment.categoryCache.get((int) trans.categoryId);
+		if (!trans.name.equals("")) {
+			couponListHolder.typeText.setText(trans.name);
+		} else if (monthFragment.categoryCache.containsKey((int) trans.typeId)) {
+			Category cat = monthFragment.categoryCache.get((int) trans.typeId);
 			couponListHolder.typeText.setText(cat.name);
 		} else {
 			couponListHolder.typeText.setText("");
 		}
 
 		// type 1 is shown as income
-		if (trans.type == 1L) {
-			couponListHolder.balanceText.setTextColor(ThemeColors.getPositiveAmountColor());
+		if (trans.transactionTypeId == 1L) {
+			couponListHolder.balanceText.setTextColor(ThemeColors.getAccountPositiveColor());
 
 			String value = numberFormat.format(trans.amount/100.0);
 			couponListHolder.balanceText.setText(value);
 		} else {
-			couponListHolder.balanceText.setTextColor(ThemeColors.getNegativeAmountColor());
+			couponListHolder.balanceText.setTextColor(ThemeColors.getAccountNegativeColor());
 
 			String value = numberFormat.format(trans.amount/100.0);
 			couponListHolder.balanceText.setText(value);
 		}
 
 		// parseDateTime must not return null or date.getTime() throws.
-		Date date = CommonUtils.parseDateTime(trans.dateTime);
+		Date date = CommonUtils.parseDateTime(trans.recordDate);
 		int flags = DateUtils.FORMAT_ABBREV_ALL
 				| DateUtils.FORMAT_SHOW_TIME;
 		String dateTimeKey = DateUtils.formatDateTime(

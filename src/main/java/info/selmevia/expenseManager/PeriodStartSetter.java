@@ -17,14 +17,14 @@ public class PeriodStartSetter {
      */
     public void setPeriodStartDay(int day) {
         if (day != AppPrefs.periodStartDay) {
-            AppPrefs appPrefs = AppPrefs.getInstance(owner.appContext);
+            AppPrefs appPrefs = AppPrefs.getInstance(owner.ctx);
             appPrefs.setPeriodStartDay(day);
 
             // Dates must be recomputed after saving so the refresh uses the new period start.
             owner.initDateFromArgs();
 
-            String title = owner.appContext.getString(R.string.refresh_period);
-            Toast.makeText(owner.appContext, title,
+            String title = owner.ctx.getString(R.string.refresh_period);
+            Toast.makeText(owner.ctx, title,
                     Toast.LENGTH_SHORT).show();
             owner.triggerRefresh(-1, null);
         }

@@ -14,11 +14,11 @@ final class PreferenceChangeListener2 implements SharedPreferences.OnSharedPrefe
 
     public final void onSharedPreferenceChanged(SharedPreferences preferences, String key) {
         // A change to the holiday list sets the flag that asks for a reminder on the next resume.
-        if (key.equals(AppPrefs.PREFKEY_HOLIDAY_LIST_IDX)) {
+        if (key.equals(AppPrefs.keyPublicHolidayIndex)) {
             AppPreferenceActivity.showReminderOnResume = true;
         }
 
-        if (key.equals(AppPrefs.PREFKEY_COLOR_SCHEME_IDX)) {
+        if (key.equals(AppPrefs.keyColorSchemeIndex)) {
             AppPreferenceActivity.reminderShown = true;
         }
 

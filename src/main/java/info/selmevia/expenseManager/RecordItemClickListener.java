@@ -10,7 +10,7 @@ final class RecordItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // A plain tap opens the same record menu as a long press, anchored to the tapped row view.
-        MonthFragment.showRecordMenu(fragment, view, position);
+        MonthFragment.showTransactionMenu(fragment, view, position);
     }
 
     private MonthFragment fragment;

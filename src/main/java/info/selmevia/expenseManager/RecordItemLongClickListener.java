@@ -11,7 +11,7 @@ final class RecordItemLongClickListener implements AdapterView.OnItemLongClickLi
     public final boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         // Returning true consumes the long press, so no item click follows and the menu does not
         // open twice.
-        MonthFragment.showRecordMenu(fragment, view, position);
+        MonthFragment.showTransactionMenu(fragment, view, position);
         return true;
     }
 

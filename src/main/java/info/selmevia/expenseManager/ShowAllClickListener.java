@@ -16,7 +16,7 @@ final class ShowAllClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        AppPrefs.getInstance(MonthFragment.appContext);
+        AppPrefs.getInstance(MonthFragment.ctx);
         AppPrefs.setLineListMode(0);
         fragment.lineAdapter.notifyDataSetChanged();
         fragment.updateExpenseIncomeTabs();

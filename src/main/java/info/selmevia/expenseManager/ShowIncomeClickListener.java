@@ -16,7 +16,7 @@ final class ShowIncomeClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        AppPrefs.getInstance(MonthFragment.appContext);
+        AppPrefs.getInstance(MonthFragment.ctx);
         AppPrefs.setLineListMode(1);
         fragment.lineAdapter.notifyDataSetChanged();
         fragment.updateExpenseIncomeTabs();

@@ -19,14 +19,14 @@ public final class ThemeColors {
 
     // Color scheme 0 shows negative amounts in red; any other scheme swaps red and green.
     public static int getAccountNegativeColor() {
-        return AppPrefs.COLOR_SCHEME == 0 ? getRedColor() : getGreenColor();
+        return AppPrefs.colorScheme == 0 ? getRedColor() : getGreenColor();
     }
 
     /**
      * Color scheme 0 shows positive amounts in green; any other scheme shows them in red.
      */
     public static int getAccountPositiveColor() {
-        return AppPrefs.COLOR_SCHEME == 0 ? getGreenColor() : getRedColor();
+        return AppPrefs.colorScheme == 0 ? getGreenColor() : getRedColor();
     }
 
     public static int getBlackColor() {

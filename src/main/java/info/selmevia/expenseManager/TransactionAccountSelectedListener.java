@@ -24,13 +24,13 @@ final class TransactionAccountSelectedListener implements AdapterView.OnItemSele
         if (this.activity.dbHelper == null) {
             this.activity.dbHelper = new MoneyDatabase(this.activity.context);
         }
-        Currency2 currency = this.activity.dbHelper.getCurrency((int) account.currencyId);
+        Currency currency = this.activity.dbHelper.getCurrency((int) account.currencyId);
         this.activity.symbolText = (TextView) this.activity.findViewById(R.id.tvSymbol);
         // Assumes the account's currency exists; a null result from getCurrency throws here.
         this.activity.symbolText.setText(currency.symbol);
 
-        this.activity.dayBudget = account.dayBudget;
-        this.activity.monthBudget = account.monthBudget;
+        this.activity.dayBudget = account.sup2Num;
+        this.activity.monthBudget = account.sup3Num;
         // The budgets must be assigned before the labels are recomputed.
         this.activity.updateBudgetLabels();
     }

@@ -85,7 +85,7 @@ final class TransactionListAdapter extends ArrayAdapter<Transaction> implements 
     public long getHeaderId(int position)
     {
         Transaction curr = fragment.transactions.get(position);
-        Date currDate = CommonUtils.parseDateTime(curr.dateTime);
+        Date currDate = CommonUtils.parseDateTime(curr.recordDate);
         Calendar currCal = Calendar.getInstance();
         currCal.setTime(currDate);
 
@@ -110,7 +110,7 @@ final class TransactionListAdapter extends ArrayAdapter<Transaction> implements 
 
         Transaction curr = fragment.transactions.get(position);
 
-        Date todayDate = CommonUtils.parseDateTime(curr.dateTime);
+        Date todayDate = CommonUtils.parseDateTime(curr.recordDate);
         String monthString = MonthFragment.formatDate(todayDate);
 
         String amountVeryShort = this.context.getString(R.string.amount_very_short);
@@ -170,10 +170,10 @@ final class TransactionListAdapter extends ArrayAdapter<Transaction> implements 
         {
             double dblAmount = Math.abs(curr.runningBalance);
             viewHolder.tvBalance.setText("(" + amountFormat.format(dblAmount) + ")");
-            viewHolder.tvBalance.setTextColor(ThemeColors.getNegativeAmountColor());
+            viewHolder.tvBalance.setTextColor(ThemeColors.getAccountNegativeColor());
         }
 
-        Date currDate = CommonUtils.parseDateTime(curr.dateTime);
+        Date currDate = CommonUtils.parseDateTime(curr.recordDate);
         Calendar currCal = Calendar.getInstance();
         currCal.setTime(currDate);
 
@@ -190,10 +190,10 @@ final class TransactionListAdapter extends ArrayAdapter<Transaction> implements 
             // The daily limit is in whole units while expense is in hundredths, so the value is
             // divided by 100 before comparing. With a limit of 50 and expense of 5001, the warning
             // shows.
-            if (account.dailyLimit > 0)
+            if (account.sup2Num > 0)
             {
-                double accountDailyLimit = (double)account.dailyLimit;
-                if ((float)totals.expense/100 > accountDailyLimit)
+                double accountDailyLimit = (double)account.sup2Num;
+                if ((float)totals.spent/100 > accountDailyLimit)
                 {
                     viewHolder.ivLimitWarning.setColorFilter(Color.RED);
                     viewHolder.ivLimitWarning.setVisibility(View.VISIBLE);
@@ -225,7 +225,7 @@ final class TransactionListAdapter extends ArrayAdapter<Transaction> implements 
         if (position > 0)
         {
             Transaction prev = fragment.transactions.get(position - 1);
-            Date prevDate = CommonUtils.parseDateTime(prev.dateTime);
+            Date prevDate = CommonUtils.parseDateTime(prev.recordDate);
             Calendar prevCal = Calendar.getInstance();
             prevCal.setTime(prevDate);
 
@@ -273,30 +273,30 @@ final class TransactionListAdapter extends ArrayAdapter<Transaction> implements 
             viewHolder.tvWeekday.setTextColor(Color.GRAY);
         }
 
-        if (curr.transactionType == 0)
+        if (curr.transactionTypeId == 0)
         {
             viewHolder.tvAmount.setText(amountFormat.format((double) curr.amount / 100));
-            viewHolder.tvAmount.setTextColor(ThemeColors.getNegativeAmountColor());
+            viewHolder.tvAmount.setTextColor(ThemeColors.getAccountNegativeColor());
         }
         else
         {
             viewHolder.tvAmount.setText(amountFormat.format((double) curr.amount / 100));
-            viewHolder.tvAmount.setTextColor(ThemeColors.getPositiveAmountColor());
+            viewHolder.tvAmount.setTextColor(ThemeColors.getAccountPositiveColor());
         }
 
-        int categoryId = (int) curr.categoryId;
+        int categoryId = (int) curr.typeId;
         // The description and label are only set when the category is found. Otherwise a recycled
         // view keeps its old text.
         if (fragment.labelsById.containsKey(categoryId))
         {
             Category label = fragment.labelsById.get(categoryId);
-            if (curr.note.equals(""))
+            if (curr.name.equals(""))
             {
                 viewHolder.tvDescription.setText(label.name);
             }
             else
             {
-                viewHolder.tvDescription.setText(curr.note);
+                viewHolder.tvDescription.setText(curr.name);
             }
 
             viewHolder.tvLabel.setVisibility(View.GONE);

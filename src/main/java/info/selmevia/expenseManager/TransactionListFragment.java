@@ -47,9 +47,9 @@ public final class TransactionListFragment extends Fragment
 
 
     MoneyDatabase accountDb;
-    private List<Currency2> categories;
+    private List<Currency> categories;
     private List<Category> labels;
-    private Hashtable<Integer, Currency2> categoriesById;
+    private Hashtable<Integer, Currency> categoriesById;
     Hashtable<Integer, Category> labelsById;
     PopupMenu popupMenu;
     /**
@@ -70,9 +70,9 @@ public final class TransactionListFragment extends Fragment
     {
         transactions = new ArrayList<Transaction>();
 
-        categories = new ArrayList<Currency2>();
+        categories = new ArrayList<Currency>();
         labels = new ArrayList<Category>();
-        categoriesById = new Hashtable<Integer, Currency2>();
+        categoriesById = new Hashtable<Integer, Currency>();
         labelsById = new Hashtable<Integer, Category>();
         dailyTotals = new Hashtable<String, AmountTotals>();
 
@@ -121,7 +121,7 @@ public final class TransactionListFragment extends Fragment
         for (int i = 0; i != transactions.size(); i++)
         {
             curr = transactions.get(i);
-            if (curr.transactionType == 0)
+            if (curr.transactionTypeId == 0)
             {
                 amount = (double)curr.amount / 100;
                 runningBalance -= amount;
@@ -152,7 +152,7 @@ public final class TransactionListFragment extends Fragment
         {
             Transaction curr = transactions.get(i);
 
-            String x = curr.dateTime;
+            String x = curr.recordDate;
             try
             {
                 Date currDate = CommonUtils.parseDateTime(x);
@@ -171,15 +171,15 @@ public final class TransactionListFragment extends Fragment
                     totals = this.dailyTotals.get(key);
                 }
 
-                if (curr.transactionType == 0)
+                if (curr.transactionTypeId == 0)
                 {
-                    totals.totalExpense -= curr.amount;
-                    totals.expense += curr.amount;
+                    totals.total -= curr.amount;
+                    totals.spent += curr.amount;
                 }
                 else
                 {
-                    totals.totalExpense += curr.amount;
-                    totals.income += curr.amount;
+                    totals.total += curr.amount;
+                    totals.budget += curr.amount;
                 }
             }
             catch (Exception ex)
@@ -201,9 +201,9 @@ public final class TransactionListFragment extends Fragment
 
         if (this.transactions.size() > 0)
         {
-            Date firstTransactionDate = CommonUtils.parseDateTime(this.transactions.get(0).dateTime);
+            Date firstTransactionDate = CommonUtils.parseDateTime(this.transactions.get(0).recordDate);
             // c2 and lastTransactionDate are computed here but never read.
-            Date lastTransactionDate = CommonUtils.parseDateTime(this.transactions.get(this.transactions.size() - 1).dateTime);
+            Date lastTransactionDate = CommonUtils.parseDateTime(this.transactions.get(this.transactions.size() - 1).recordDate);
 
             // subtract a day from the starting day because the first day's change needs to be factored in
             Calendar c = Calendar.getInstance();
@@ -285,8 +285,8 @@ public final class TransactionListFragment extends Fragment
 
         if (transactions.size() > 0)
         {
-            Date firstTransactionDate = CommonUtils.parseDateTime(transactions.get(0).dateTime);
-            Date lastTransactionDate = CommonUtils.parseDateTime(transactions.get(transactions.size() - 1).dateTime);
+            Date firstTransactionDate = CommonUtils.parseDateTime(transactions.get(0).recordDate);
+            Date lastTransactionDate = CommonUtils.parseDateTime(transactions.get(transactions.size() - 1).recordDate);
 
             // subtract a day from the starting day because the first day's change needs to be factored in
             Calendar c = Calendar.getInstance();
@@ -325,7 +325,7 @@ public final class TransactionListFragment extends Fragment
             label = labels.get(i);
             labelsById.put(label.id, label);
         }
-        Currency2 curr;
+        Currency curr;
         for (int i = 0; i != categories.size(); i++)
         {
             curr = categories.get(i);

@@ -76,7 +76,7 @@ public class TypeListActivity extends ActionBarActivity {
 			activity.typeManager = new MoneyDatabase(activity.context);
 		if (activity.types != null) {
 			Category type = activity.types.get(position);
-			activity.typeManager.deleteType(type);
+			activity.typeManager.deleteCategory(type);
 			activity.reloadTypes();
 		}
 	}

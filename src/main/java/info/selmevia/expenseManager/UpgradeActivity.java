@@ -116,8 +116,8 @@ public class UpgradeActivity extends ActionBarActivity {
 						TextRecord record = new TextRecord();
 						record.value = productId;
 						record.title = title;
-						record.description = description;
-						record.price = price;
+						record.subtitle = description;
+						record.note = price;
 						activity.products.add(record);
 					}
 				}
