@@ -80,6 +80,12 @@ public final class AppPrefs {
     public static int publicHolidayIndex = 0;
     public static boolean askLocationChinese = true;
     public static boolean askLocationSpecial = false;
+    // Colours the action bar with the chosen theme colour when set.
+    public static boolean showIntro = true;
+    public static boolean debugMode = false;
+    // Palette indexes for ThemeColors.getCategoryColor and getStatusColor.
+    public static int managedCategoryIndex = 0;
+    public static int managedStatusIndex = 0;
 
     private static AppPrefs instance = null;
 
@@ -332,10 +338,10 @@ public final class AppPrefs {
                     String countryCode = Locale.getDefault().getCountry().toLowerCase(Locale.US);
                     // An empty holiday list skips the branch without clearing askLocationChinese,
                     // so the auto-pick is retried on the next load.
-                    if (LunarCalendar.holidayList.size() != 0) {
+                    if (LunarCalendar.records.size() != 0) {
                         if (countryCode.equals("au")) {
-                            for (int r = 0; r != LunarCalendar.holidayList.size(); r++) {
-                                ExpenseRecord er = LunarCalendar.holidayList.get(r);
+                            for (int r = 0; r != LunarCalendar.records.size(); r++) {
+                                ExpenseRecord er = LunarCalendar.records.get(r);
                                 // holidayList entries carry a match code in date and the holiday
                                 // set index in count.
                                 if (er.date.toLowerCase(Locale.US).equals("au_atc")) {
@@ -349,8 +355,8 @@ public final class AppPrefs {
                             // attempted again.
                             getInstance(appContext).setAskLocationChinese(false);
                         } else if (countryCode.equals("ie")) {
-                            for (int r = 0; r != LunarCalendar.holidayList.size(); r++) {
-                                ExpenseRecord er = LunarCalendar.holidayList.get(r);
+                            for (int r = 0; r != LunarCalendar.records.size(); r++) {
+                                ExpenseRecord er = LunarCalendar.records.get(r);
                                 if (er.date.toLowerCase(Locale.US).equals("ir")) {
                                     getInstance(appContext).setPublicHolidayIndex(er.count);
                                     getInstance(appContext).setAskLocationSpecial(false);
@@ -361,8 +367,8 @@ public final class AppPrefs {
                             getInstance(appContext).setAskLocationChinese(false);
                         } else if (countryCode.equals("gb")
                                 || countryCode.equals("uk")) {
-                            for (int r = 0; r != LunarCalendar.holidayList.size(); r++) {
-                                ExpenseRecord er = LunarCalendar.holidayList.get(r);
+                            for (int r = 0; r != LunarCalendar.records.size(); r++) {
+                                ExpenseRecord er = LunarCalendar.records.get(r);
                                 if (er.date.toLowerCase(Locale.US).equals("uk1")) {
                                     getInstance(appContext).setPublicHolidayIndex(er.count);
                                     getInstance(appContext).setAskLocationSpecial(true);
@@ -372,8 +378,8 @@ public final class AppPrefs {
                             }
                             getInstance(appContext).setAskLocationChinese(false);
                         } else {
-                            for (int r = 0; r != LunarCalendar.holidayList.size(); r++) {
-                                ExpenseRecord er = LunarCalendar.holidayList.get(r);
+                            for (int r = 0; r != LunarCalendar.records.size(); r++) {
+                                ExpenseRecord er = LunarCalendar.records.get(r);
                                 // For other countries the lowercase ISO country code is matched
                                 // directly, e.g. "fr" for a device locale in France.
                                 if (er.date.toLowerCase(Locale.US).equals(countryCode)) {

@@ -15,6 +15,6 @@ final class BalanceRefreshTask implements Runnable
     @Override
     public void run()
     {
-        this.listener.fragment.refreshBalance();
+        MonthFragment.showHelp(this.listener.fragment);
     }
 }

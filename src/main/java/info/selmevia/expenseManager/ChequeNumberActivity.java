@@ -572,21 +572,21 @@ public class ChequeNumberActivity extends ActionBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         CommonUtils.applyThemeBackground(context, this);
-        if (AppPrefs.currencyRegion == 1) {
+        if (AppPrefs.publicHolidayIndex == 1) {
             currencySymbol = "HK$";
-        } else if (AppPrefs.currencyRegion == 2) {
+        } else if (AppPrefs.publicHolidayIndex == 2) {
             useDollarWording = true;
             currencySymbol = "NT$";
-        } else if (AppPrefs.currencyRegion == 3) {
+        } else if (AppPrefs.publicHolidayIndex == 3) {
             useDollarWording = true;
             currencySymbol = "¥";
-        } else if (AppPrefs.currencyRegion == 4) {
+        } else if (AppPrefs.publicHolidayIndex == 4) {
             useDollarWording = true;
             currencySymbol = "HK$";
-        } else if (AppPrefs.currencyRegion == 5) {
+        } else if (AppPrefs.publicHolidayIndex == 5) {
             useDollarWording = true;
             currencySymbol = "S$";
-        } else if (AppPrefs.currencyRegion == 6) {
+        } else if (AppPrefs.publicHolidayIndex == 6) {
             useDollarWording = false;
             currencySymbol = "RM";
         } else {

@@ -11,8 +11,8 @@ final class ClearFilterClickListener implements View.OnClickListener {
         // Sets both the fragment's own index and the host's shared index to -1, so neither keeps
         // the old selection after the refresh.
         fragment.selectedGridIndex = -1;
-        fragment.pageHost.selectedIndex = -1;
-        MonthFragment.clearFilterAndRefresh(fragment);
+        fragment.pageHost.selectedPosition = -1;
+        MonthFragment.refreshMonthSummary(fragment);
     }
 
     private MonthFragment fragment;

@@ -25,7 +25,7 @@ final class DeleteRecordDialogListener implements DialogInterface.OnClickListene
                 fragment.dataManager.deleteTransaction(transaction);
                 Toast.makeText(MonthFragment.ctx, MonthFragment.ctx.getString(info.selmevia.expenseManagercn.R.string.record_deleted), Toast.LENGTH_SHORT).show();
                 // Clearing the selection happens only after a successful delete.
-                MonthFragment.selectRecord(fragment, -1, null);
+                MonthFragment.notifyTransactionChanged(fragment, -1, null);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -4,7 +4,7 @@ final class DonutExpenseModeRunnable implements Runnable {
     @Override
     public final void run() {
         // Mode 2 is the donut chart for expenses.
-        MonthFragment.setChartMode(menuListener.fragment, 2);
+        MonthFragment.switchViewMode(menuListener.fragment, 2);
     }
 
     private ChartMenuItemListener menuListener;

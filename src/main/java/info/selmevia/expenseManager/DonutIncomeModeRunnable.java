@@ -4,7 +4,7 @@ final class DonutIncomeModeRunnable implements Runnable {
     @Override
     public final void run() {
         // Mode 3 is the donut chart for income.
-        MonthFragment.setChartMode(menuListener.fragment, 3);
+        MonthFragment.switchViewMode(menuListener.fragment, 3);
     }
 
     private ChartMenuItemListener menuListener;

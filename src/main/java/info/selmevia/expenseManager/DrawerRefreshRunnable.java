@@ -10,8 +10,8 @@ final class DrawerRefreshRunnable implements Runnable {
         if (activity.drawerLayout != null && !activity.isFinishing()) {
             if (activity.drawerLayout != null) {
                 // If e(3) is true, a() is called on the drawer.
-                if (activity.drawerLayout.e(3)) {
-                    activity.drawerLayout.a();
+                if (activity.drawerLayout.isDrawerOpen(3)) {
+                    activity.drawerLayout.closeDrawers();
                 }
             }
         }

@@ -10,4 +10,12 @@ public final class ExpenseRecord {
 	String expenseAccount = "";
 	String incomeAccount = "";
 	int count = 0;
+	// A holiday set from location.json: its id (the holiday set index), its region code and its
+	// names by language.
+	int id = 0;
+	String date = "";
+	String name = "";
+	String nameZhCn = "";
+	String nameZhHk = "";
+	String nameJa = "";
 }

@@ -16,7 +16,7 @@ final class FilterClickListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        fragment.showFilterMenu(view);
+        MonthFragment.showMonthBarMenu(fragment, view);
     }
 
 }

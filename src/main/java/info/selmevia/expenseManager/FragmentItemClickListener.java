@@ -11,7 +11,7 @@ final class FragmentItemClickListener implements AdapterView.OnItemClickListener
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Item clicks select the grid cell at this position in the month fragment; the view and
         // row id are not used.
-        MonthFragment.handleCellClick(fragment, position);
+        MonthFragment.selectGridCell(fragment, position);
     }
 
     private MonthFragment fragment;

@@ -10,7 +10,7 @@ final class FragmentItemLongClickListener implements AdapterView.OnItemLongClick
     @Override
     public final boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         // Selects the cell like a normal click does.
-        MonthFragment.handleCellClick(fragment, position);
+        MonthFragment.selectGridCell(fragment, position);
         // Returning false leaves the long click unconsumed, so the normal item click can follow
         // it.
         return false;

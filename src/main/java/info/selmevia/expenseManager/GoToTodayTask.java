@@ -27,11 +27,10 @@ final class GoToTodayTask extends AsyncTask<Void, Integer, Void>
     {
         super.onPostExecute(result);
 
-        // Either the page host or the navigator may still be null, so both are checked before the
-        // jump.
-        if (this.listener.fragment.pageHost != null && this.listener.fragment.pageHost.navigator != null)
+        // The page host may still be null, so it is checked before the jump.
+        if (this.listener.fragment.pageHost != null)
         {
-            this.listener.fragment.pageHost.navigator.goToToday();
+            this.listener.fragment.pageHost.goToToday();
         }
 
     }

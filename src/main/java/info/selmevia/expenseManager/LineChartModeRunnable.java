@@ -4,7 +4,7 @@ final class LineChartModeRunnable implements Runnable {
     @Override
     public final void run() {
         // Mode 4 is the line chart.
-        MonthFragment.setChartMode(menuListener.fragment, 4);
+        MonthFragment.switchViewMode(menuListener.fragment, 4);
     }
 
     private ChartMenuItemListener menuListener;

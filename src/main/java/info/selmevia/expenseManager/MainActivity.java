@@ -507,16 +507,16 @@ public class MainActivity extends BillingRateActivity {
 	
 	final void closeDrawer()
 	{
-		if (drawerLayout!=null && drawerLayout.e(Gravity.LEFT)) 
+		if (drawerLayout!=null && drawerLayout.isDrawerOpen(Gravity.LEFT)) 
 		{
-			drawerLayout.a();
+			drawerLayout.closeDrawers();
 		}
 	}
 	
 	final void collapsePanel()
 	{
-		if (slidingPanel!=null && slidingPanel.d()) {
-			slidingPanel.c();
+		if (slidingPanel!=null && slidingPanel.isPanelExpanded()) {
+			slidingPanel.collapsePanel();
 		}
 	}
 	
@@ -543,21 +543,31 @@ public class MainActivity extends BillingRateActivity {
 			if (CommonUtils.isPortrait(activityContext) && CommonUtils.getScreenWidthDp(activityContext)>320)
 			{
 				int panelHeight = CommonUtils.getDimensionPixels(activityContext, R.dimen.sliding_panel_height);
-				slidingPanel.a(panelHeight);
+				slidingPanel.setPanelHeight(panelHeight);
 			}
 			else
 			{
 				int panelHeight = (int) CommonUtils.dpToPx(activityContext, collapsedPanelHeight);
-				slidingPanel.a(panelHeight);
+				slidingPanel.setPanelHeight(panelHeight);
 			}
 			
 		}
 	}
 
 	
+	/**
+	 * The running-balance list may have changed the data while the panel was open, so the month
+	 * pages and the balance are reloaded.
+	 */
+	static void notifyPanelCollapsed(MainActivity activity)
+	{
+		activity.refreshMonthFragment();
+		activity.updateBalanceDisplay();
+	}
+
 	final void showDetailIfExpanded()
 	{
-		if (slidingPanel!=null && slidingPanel.d())
+		if (slidingPanel!=null && slidingPanel.isPanelExpanded())
 		{
 			replaceSlidingFragment();
 		}
@@ -640,7 +650,7 @@ public class MainActivity extends BillingRateActivity {
 					// The quote character is '\0', so no field is wrapped in quotes. A type name
 					// or remark that holds a comma or a line break will therefore shift or split
 					// the columns of that row.
-					CSVWriter writer = new CSVWriter(new OutputStreamWriter(stream), ',', '\0');
+					CSVWriter writer = new CSVWriter(new OutputStreamWriter(stream), ',', '\0', CSVWriter.DEFAULT_ESCAPE_CHARACTER, CSVWriter.DEFAULT_LINE_END);
 					
 					for (int i=0;i!=transactions.size();i++)
 					{
@@ -656,9 +666,9 @@ public class MainActivity extends BillingRateActivity {
 						
 						// Assumes remark is never null; a null remark throws here, and the
 						// exception is not an IOException, so it escapes the catch below.
-						if (!record.remark.equals(""))
+						if (!record.name.equals(""))
 						{
-							description = description + " - " + record.remark;
+							description = description + " - " + record.name;
 						}
 						
 						// Trimming drops the leading space a row gets when the type is unknown but
@@ -695,16 +705,16 @@ public class MainActivity extends BillingRateActivity {
 						// locales write a decimal comma.
 						String amountStr = String.format("%.2f", Float.valueOf(record.amount / 100.0F));
 						
-						if (record.incomeFlag == 0L)
+						if (record.transactionTypeId == 0L)
 						{
 							String typeName = activity.activityContext.getString(R.string.expense);
-							writer.writeNext(new String[]{String.valueOf(record.date), accountName,
+							writer.writeNext(new String[]{String.valueOf(record.recordDate), accountName,
 									typeName, trimmedDescription, currencyCode, "-" + amountStr});
 						}
 						else
 						{
 							String typeName = activity.activityContext.getString(R.string.income);
-							writer.writeNext(new String[]{String.valueOf(record.date), accountName,
+							writer.writeNext(new String[]{String.valueOf(record.recordDate), accountName,
 									typeName, trimmedDescription, currencyCode, amountStr});
 						}
 					}
@@ -989,15 +999,15 @@ public class MainActivity extends BillingRateActivity {
 	{
 		try 
 		{
-			if (drawerLayout!=null && drawerLayout.e(Gravity.LEFT)) 
+			if (drawerLayout!=null && drawerLayout.isDrawerOpen(Gravity.LEFT)) 
 			{
-				drawerLayout.a();
+				drawerLayout.closeDrawers();
 				return;
 			}
 			
-	        else if (slidingPanel!=null && slidingPanel.d()) 
+	        else if (slidingPanel!=null && slidingPanel.isPanelExpanded()) 
 	        {
-	        	slidingPanel.c();
+	        	slidingPanel.collapsePanel();
 	            return;
 	        }			
 		} 
@@ -1113,7 +1123,7 @@ public class MainActivity extends BillingRateActivity {
 		drawerList.setAdapter(accountAdapter);
 
 		drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-		drawerLayout.a(drawerToggle);
+		drawerLayout.setDrawerListener(drawerToggle);
 
 		this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		this.getSupportActionBar().setHomeButtonEnabled(true);
@@ -1140,8 +1150,8 @@ public class MainActivity extends BillingRateActivity {
 		this.addButton.setOnClickListener(new RefreshButtonClickListener(this));
 
 		
-		slidingPanel.a(new PanelStateListener(this));
-		slidingPanel.a(dragBar);
+		slidingPanel.setPanelSlideListener(new PanelStateListener(this));
+		slidingPanel.setDragView(dragBar);
 		
 		updateBalanceDisplay();	
 

@@ -63,8 +63,9 @@ public final class MonthFragment extends Fragment {
 	 * Shared grid colors, filled once in onCreateView while sundayColor is still 0 and then kept
 	 * for all instances. saturdayColor depends on the Japanese-locale flag at that moment.
 	 */
-	private static int weekdayDescColor;
+	static int weekdayDescColor;
 	static int sundayColor;
+	static int sundayOutsideColor;
 	static int sundayBgColor;
 	static int saturdayColor;
 	static int todayColor;
@@ -363,7 +364,7 @@ public final class MonthFragment extends Fragment {
 		String result = "";
 		try {
 			if ((AppPrefs.publicHolidayIndex > 0)
-					&& (LunarCalendar.holidays != null)) {
+					&& (LunarCalendar.lunarDates != null)) {
 				ValueHolder aDate = CommonUtils.findLunarDate(day, month, year);
 				if (aDate != null) {
 					result = aDate.value;
@@ -587,7 +588,7 @@ public final class MonthFragment extends Fragment {
 			// refreshCellColor reads that flag to tint the cell like a Sunday.
 			boolean isDayCache = false;
 			if (AppPrefs.publicHolidayIndex > 0
-					&& LunarCalendar.holidays != null) {
+					&& LunarCalendar.lunarDates != null) {
 				ValueHolder aDate = CommonUtils.findLunarDate(displayDay,
 						m - 1, y);
 				if (aDate != null) {
@@ -650,7 +651,7 @@ public final class MonthFragment extends Fragment {
 
 			boolean isDayCache = false;
 			if (AppPrefs.publicHolidayIndex > 0
-					&& LunarCalendar.holidays != null) {
+					&& LunarCalendar.lunarDates != null) {
 				ValueHolder aDate = CommonUtils.findLunarDate(i, cm - 1, cy);
 				if (aDate != null) {
 					isDayCache = true;
@@ -731,7 +732,7 @@ public final class MonthFragment extends Fragment {
 
 			boolean isDayCache = false;
 			if (AppPrefs.publicHolidayIndex > 0
-					&& LunarCalendar.holidays != null) {
+					&& LunarCalendar.lunarDates != null) {
 				ValueHolder aDate = CommonUtils.findLunarDate(i, m - 1, y);
 				if (aDate != null) {
 					isDayCache = true;
@@ -985,9 +986,8 @@ public final class MonthFragment extends Fragment {
 			default:
 				break;
 			}
-			if (fragment.pageHost != null
-					&& fragment.pageHost.viewSwitcher != null) {
-				fragment.pageHost.viewSwitcher.refreshViews();
+			if (fragment.pageHost != null) {
+				fragment.pageHost.refreshPager();
 			}
 			AppPrefs.getInstance(ctx);
 			AppPrefs.setShowMode(fragment.viewMode);
@@ -1274,21 +1274,21 @@ public final class MonthFragment extends Fragment {
 			SettingsBundle cell = fragment.dayCells.get(cellIndex);
 			int previousIndex = fragment.selectedGridIndex;
 			fragment.selectedGridIndex = cellIndex;
-			fragment.pageHost.selectedIndex = cellIndex;
+			fragment.pageHost.selectedPosition = cellIndex;
 			fragment.updateMonthTitle(true, cell.minValue, cell.step + 1,
 					cell.maxValue);
 			Calendar calendar = CommonUtils.createStartOfDay(cell.minValue,
 					cell.step, cell.maxValue);
 			CalendarHolder selection = new CalendarHolder();
-			selection.date = calendar;
+			selection.calendar = calendar;
 			MonthPagerFragment host = fragment.pageHost;
 			int day = fragment.day;
 			int monthIndex = fragment.month - 1;
 			int year = fragment.year;
-			host.selectedDays.clear();
+			host.monthDataByKey.clear();
 			String key = CommonUtils.formatDate(day, monthIndex + 1, year);
-			host.selectedDays.put(key, selection);
-			host.selectedDay = selection;
+			host.monthDataByKey.put(key, selection);
+			host.currentMonthData = selection;
 			if (fragment.dayCells.size() > 35) {
 				fragment.gridAdapter.notifyDataSetChanged();
 			} else {
@@ -2417,7 +2417,7 @@ public final class MonthFragment extends Fragment {
 			fragment.updateMonthTitle(false, 1, fragment.month, fragment.year);
 			fragment.updateBottomBar(fragment.selectedDate);
 			if (fragment.pageHost != null) {
-				fragment.pageHost.refreshSummary();
+				fragment.pageHost.clearMonthData();
 			}
 		}
 	}
@@ -2583,6 +2583,7 @@ public final class MonthFragment extends Fragment {
 			MonthFragment.sundayColor = ThemeColors.getPureRedColor();
 			MonthFragment.sundayBgColor = ThemeColors
 					.getTransparentRedColor();
+			MonthFragment.sundayOutsideColor = MonthFragment.sundayBgColor;
 			if (AppPrefs.isJapaneseLocale)
 				MonthFragment.saturdayColor = ThemeColors.getBlueColor();
 			else
@@ -2755,8 +2756,8 @@ public final class MonthFragment extends Fragment {
 		}
 		if (!menuVisible && this.pageHost != null && selectedGridIndex != -1) {
 			this.selectedGridIndex = -1;
-			int oldIndex = this.pageHost.selectedIndex;
-			this.pageHost.selectedIndex = -1;
+			int oldIndex = this.pageHost.selectedPosition;
+			this.pageHost.selectedPosition = -1;
 			try {
 				refreshCellColor(oldIndex);
 				if (this.dayCells != null) {
@@ -2765,7 +2766,7 @@ public final class MonthFragment extends Fragment {
 					updateMonthTitle(false, 1, month, year);
 					updateBottomBar(selectedDate);
 					if (pageHost != null) {
-						pageHost.refreshSummary();
+						pageHost.clearMonthData();
 					}
 				}
 			} catch (Exception ex) {

@@ -7,7 +7,7 @@ final class MonthModeRunnable implements Runnable {
     @Override
     public final void run() {
         // Mode 1 is month mode.
-        MonthFragment.setChartMode(menuListener.fragment, 1);
+        MonthFragment.switchViewMode(menuListener.fragment, 1);
     }
 
     private ChartMenuItemListener menuListener;

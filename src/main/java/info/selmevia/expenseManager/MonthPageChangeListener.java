@@ -1,11 +1,11 @@
 package info.selmevia.expenseManager;
 
-import android.support.v4.view.aw;
+import android.support.v4.view.ViewPager;
 
 /**
  * Tracks the current page; a user swipe drops cached month data, a reload keeps it.
  */
-final class MonthPageChangeListener implements aw {
+final class MonthPageChangeListener implements ViewPager.OnPageChangeListener {
 
     private MonthPagerFragment monthPagerFragment = null;
 
@@ -14,17 +14,17 @@ final class MonthPageChangeListener implements aw {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void a(int position, float positionOffset) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         monthPagerFragment.currentPage = position;
         if (!monthPagerFragment.reloading) {
             monthPagerFragment.clearMonthData();

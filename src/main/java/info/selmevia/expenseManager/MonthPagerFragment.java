@@ -57,11 +57,17 @@ public final class MonthPagerFragment extends Fragment {
     public void refreshPager() {
         if (pagerAdapter != null && pager != null) {
             reloading = true;
-            int currentItem = pager.b();
-            pager.a(pagerAdapter);
-            pager.a(currentItem);
+            int currentItem = pager.getCurrentItem();
+            pager.setAdapter(pagerAdapter);
+            pager.setCurrentItem(currentItem);
             currentPage = currentItem;
             reloading = false;
+        }
+    }
+
+    public void goToToday() {
+        if (pager != null) {
+            pager.setCurrentItem(todayPosition);
         }
     }
 
@@ -121,11 +127,11 @@ public final class MonthPagerFragment extends Fragment {
         clearMonthData();
 
         pager = (ViewPager) rootView.findViewById(R.id.pager);
-        pager.a(new MonthPageChangeListener(this));
+        pager.setOnPageChangeListener(new MonthPageChangeListener(this));
         pagerAdapter = new MonthPagerAdapter(MonthPagerFragment.this,
                 getActivity().getSupportFragmentManager());
-        pager.a(pagerAdapter);
-        pager.a(todayPosition);
+        pager.setAdapter(pagerAdapter);
+        pager.setCurrentItem(todayPosition);
         currentPage = todayPosition;
 
         return rootView;

@@ -8,7 +8,7 @@ final class PendingUpdateRunnable implements Runnable {
     public final void run() {
         if (activity.slidingPanel != null) {
             // Calls f() on the panel; nothing happens if the panel has not been created.
-            activity.slidingPanel.f();
+            activity.slidingPanel.showPanel();
         }
     }
 

@@ -26,7 +26,7 @@ public class PeriodStartSetter {
             String title = owner.ctx.getString(R.string.refresh_period);
             Toast.makeText(owner.ctx, title,
                     Toast.LENGTH_SHORT).show();
-            owner.triggerRefresh(-1, null);
+            MonthFragment.notifyTransactionChanged(owner, -1, null);
         }
     }
 }

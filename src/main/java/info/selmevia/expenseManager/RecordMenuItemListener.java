@@ -12,9 +12,9 @@ final class RecordMenuItemListener implements PopupMenu.OnMenuItemClickListener 
         // The position was captured when the menu was built, so it refers to the list as it was at
         // that moment.
         if (item.getItemId() == info.selmevia.expenseManagercn.R.id.action_delete) {
-            MonthFragment.showDeleteConfirm(fragment, position);
+            MonthFragment.confirmDeleteTransaction(fragment, position);
         } else if (item.getItemId() == info.selmevia.expenseManagercn.R.id.action_view) {
-            MonthFragment.viewRecord(fragment, position);
+            MonthFragment.editTransaction(fragment, position);
         }
         // The click counts as handled for every item, including ids that neither branch matches.
         return true;
