@@ -148,7 +148,8 @@ public class AppPreferenceActivity extends ActionBarActivity
 	
 	@Override
 	protected void onPause() {
-		// Locks the app on leaving, so the next screen's onResume can ask for the pattern.
+		// Counts the lock as passed on leaving, so the screen returned to does not ask again; the
+		// lock is armed again when the app leaves the screen (App).
 		AppLockManager.locked = true;
 		
 		isPausing = true;

@@ -52,7 +52,7 @@ final class BalanceListAdapter extends ArrayAdapter<Transaction> implements
 				this.activity.db = new MoneyDatabase(this.context);
 
 			this.currencyCode = this.activity.db
-					.getCurrencyById((int) this.settings.currencyId).sign;
+					.getCurrency((int) this.settings.currencyId).symbol;
 		} catch (Exception e) {
 			e.printStackTrace();
 			this.currencyCode = "";
@@ -115,7 +115,7 @@ final class BalanceListAdapter extends ArrayAdapter<Transaction> implements
 		if (this.activity.db == null)
 			this.activity.db = new MoneyDatabase(this.context);
 
-		this.settings = this.activity.db.getMainAccount();
+		this.settings = this.activity.db.getSelectedAccount();
 	}
 
 	public final int getCount() {

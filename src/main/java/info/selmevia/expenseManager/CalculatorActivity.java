@@ -57,6 +57,12 @@ public class CalculatorActivity extends ActionBarActivity{
         button.setOnClickListener(new DigitClickListener(this, digit));
     }
 	
+	/** After an evaluated result replaces the display, the tax key is refreshed for it. */
+	static void onExpressionEvaluated(CalculatorActivity activity)
+	{
+		activity.updateTaxButton();
+	}
+
 	static void appendDoubleZero(CalculatorActivity activity)
 	{
 		String text = activity.getDisplayText();

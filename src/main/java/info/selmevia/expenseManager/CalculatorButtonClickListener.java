@@ -15,7 +15,7 @@ final class CalculatorButtonClickListener implements View.OnClickListener {
 		@Override
 		public final void onClick(View v) {
 			
-			activity.numKeyButtonPressed();
+			CalculatorActivity.appendDoubleZero(activity);
 			activity.updateEqualButton();
 		}
 	}

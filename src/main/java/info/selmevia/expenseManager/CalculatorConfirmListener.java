@@ -32,7 +32,7 @@ final class CalculatorConfirmListener implements View.OnClickListener {
 				String calculation = activity.numberView.getText().toString();
 				EvaluationResultCallback callback = new EvaluationResultCallback(this, amount);
 				
-				jsEvaluator.evaluate("Number((" + CalculatorActivity.toJsExpression(activity, calculation) + ").toPrecision(20)).toFixed(" + activity.decimalPlaces + ")", callback);				
+				jsEvaluator.evaluate("Number((" + CalculatorActivity.toEvaluable(calculation) + ").toPrecision(20)).toFixed(" + activity.decimalPlaces + ")", callback);				
 				
 			}
 		} catch (Exception e) {

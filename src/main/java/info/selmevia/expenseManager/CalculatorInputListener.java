@@ -11,7 +11,7 @@ final class CalculatorInputListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		CalculatorActivity.processInputCharacter(activity, "");
+		CalculatorActivity.appendOperator(activity, "÷");
 		activity.updateEqualButton();
 	}
 }

@@ -17,7 +17,7 @@ final class CurrencyListDeleteClickListener implements
 	}
 
 	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-		this.activity.confirmDelete(this.position);
+		CurrencyListActivity.deleteCurrency(activity, this.position);
 	}
 
 }

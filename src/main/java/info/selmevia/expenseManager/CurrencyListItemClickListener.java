@@ -16,7 +16,7 @@ final class CurrencyListItemClickListener implements AdapterView.OnItemClickList
 
 	public final void onItemClick(AdapterView<?> arg0, View view, int position,
 			long id) {
-		this.activity.onItemClick(position);
+		CurrencyListActivity.editCurrency(activity, position);
 	}
 
 }

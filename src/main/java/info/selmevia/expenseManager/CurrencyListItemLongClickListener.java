@@ -17,7 +17,7 @@ final class CurrencyListItemLongClickListener implements
 
 	public final boolean onItemLongClick(AdapterView<?> arg0, View view,
 			int pos, long id) {
-		activity.onItemLongClick(view, pos);
+		CurrencyListActivity.showCurrencyPopupMenu(activity, view, pos);
 
 		// True consumes the long press, so no ordinary click follows it.
 		return true;

@@ -22,7 +22,7 @@ final class CurrencyListMenuItemClickListener implements
 	public boolean onMenuItemClick(MenuItem item) {
 		// Only the delete item acts; any other item is still reported as handled.
 		if (item.getItemId() == R.id.action_delete)
-			this.activity.onContextCommand(this.position);
+			CurrencyListActivity.confirmDeleteCurrency(activity, this.position);
 
 		return true;
 	}

@@ -345,7 +345,7 @@ implements ConnectionCallbacks, OnConnectionFailedListener {
 		{
 			if(!AppLockManager.locked)
 			{
-				LockActivity.showLockScreen(this);
+				LockActivity.start(this);
 			}
 		}
 	}

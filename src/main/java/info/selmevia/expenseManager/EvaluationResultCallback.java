@@ -29,7 +29,7 @@ final class EvaluationResultCallback implements JsCallback {
 	public final void onResult(String result) {
 		String replacedResult = result.replace("-", "");
 
-		if (expectedValue.startsWith("")) {
+		if (result.startsWith("-")) {
 			confirmListener.activity.equalButton.setBackgroundResource(R.drawable.cal_orange_button);
 			confirmListener.activity.getSupportActionBar().setTitle(confirmListener.activity.context.getString(R.string.negative_not_allow));
 

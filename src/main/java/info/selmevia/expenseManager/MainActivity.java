@@ -1468,7 +1468,7 @@ public class MainActivity extends BillingRateActivity {
 			// the lock.
 			if (lockKey!=null && !AppLockManager.locked)
 			{
-				LockActivity.launch(this);
+				LockActivity.start(this);
 			}
 		}
 	}

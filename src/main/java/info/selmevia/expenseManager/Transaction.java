@@ -28,7 +28,7 @@ public final class Transaction {
 	String recordDate;
 	String createDate;
 	String modifyDate;
-	long runningBalance;
+	double runningBalance;
 
 	public Transaction() {
 	}

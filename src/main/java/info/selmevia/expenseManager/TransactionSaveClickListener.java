@@ -3,7 +3,7 @@ package info.selmevia.expenseManager;
 import android.view.View;
 
 /**
- * Forwards the save button to the activity, which validates and stores the transaction.
+ * Set on the amount field: a tap opens the calculator, through which the amount is entered.
  */
 final class TransactionSaveClickListener implements View.OnClickListener {
     private AddTransactionActivity activity;
@@ -13,6 +13,6 @@ final class TransactionSaveClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        this.activity.saveTransaction();
+        AddTransactionActivity.openCalculator(this.activity);
     }
 }

@@ -41,7 +41,7 @@ public class TypeListActivity extends ActionBarActivity {
 			int typeId = activity.types.get(position).id;
 			Intent intent = new Intent();
 			intent.setClass(activity.context, AddTypeActivity.class);
-			intent.putExtra("", typeId);
+			intent.putExtra("id", typeId);
 			activity.startActivityForResult(intent, 0);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -149,7 +149,7 @@ public class TypeListActivity extends ActionBarActivity {
 	protected void onResume() {
 		if (AppPrefs.useLockPattern && AppLockManager.getInstance(this).getLockCode() != null)
 			if (!AppLockManager.locked)
-				LockActivity.showLockScreen(this);
+				LockActivity.start(this);
 		super.onResume();
 	}
 
