@@ -26,6 +26,7 @@ public class AppPreferenceActivity extends ActionBarActivity
 	 */
 	static Context context;
 	private ReminderDialog reminderDialog;
+	private SettingsFragment settingsFragment;
 
 	private static SharedPreferences preferences;
 	private static SharedPreferences.OnSharedPreferenceChangeListener preferenceListener;
@@ -56,6 +57,13 @@ public class AppPreferenceActivity extends ActionBarActivity
 		reminderShown = false;
 	}
 	
+	/** Shows the settings as they are now stored. */
+	final void refreshSettings()
+	{
+		settingsFragment.updateSummaries();
+		settingsFragment.updateTitle();
+	}
+
 	public final void showReminderDialog()
     {
 		// Any earlier reminder dialog is removed first, so only one dialog with this tag is shown.
@@ -86,6 +94,7 @@ public class AppPreferenceActivity extends ActionBarActivity
 		
 		SettingsFragment sf = new SettingsFragment();
 		sf.host = this;
+		settingsFragment = sf;
 		
 		 ft.replace(R.id.contentFrame, sf);
 		 ft.commit();

@@ -64,6 +64,8 @@ public class ChequeNumberActivity extends ActionBarActivity {
      * screen opens.
      */
     public static boolean attentionShown = false;
+    // Set once the "for reference only" notice has been acknowledged.
+    static boolean chequeNumberConfirmed = false;
 
     // caseNo 1 = integer part with units, 2 = decimal part with jiao / fen
     private static String toChineseDigits(int caseNo, String strInt) {
@@ -265,7 +267,7 @@ public class ChequeNumberActivity extends ActionBarActivity {
 
     /**
      * Dollars are the floor of the parsed value. Cents are the fractional part rounded to two
-     * places in US format, multiplied by 100 and truncated, so 12.5 gives "0.50" and then 50.
+     * places in US format, multiplied by 100 and rounded, so 12.5 gives "0.50" and then 50.
      * updateEnglishText runs after the Chinese line on every path that does not throw, so callers
      * need to call only this method. Any exception sets both lines to "-" and removes their icons.
      */
@@ -276,7 +278,7 @@ public class ChequeNumberActivity extends ActionBarActivity {
                 double orginalValueInDouble = Double.parseDouble(valueInString);
                 long dollar = (long) Math.floor(orginalValueInDouble);
                 String dollarPart = toChineseDigits(1, String.valueOf(dollar));
-                int inCent = (int) (Double.parseDouble(String.format(Locale.US, "%.2f", orginalValueInDouble - dollar))
+                int inCent = (int) Math.round(Double.parseDouble(String.format(Locale.US, "%.2f", orginalValueInDouble - dollar))
                         * 100.0);
                 String s;
                 if (inCent == 0) {
@@ -364,7 +366,7 @@ public class ChequeNumberActivity extends ActionBarActivity {
             String centPart = "";
             if (cent != 0) {
                 cent = Double.parseDouble(String.format(Locale.US, "%.2f", cent));
-                int inCent = (int) (cent * 100);
+                int inCent = (int) Math.round(cent * 100);
                 if (!dollarPart.equals("")) {
                     dollarPart += " and ";
                 }
@@ -446,6 +448,15 @@ public class ChequeNumberActivity extends ActionBarActivity {
         } else {
             String curValue = new DecimalFormat("#,###").format(beforeDecimalPart);
             numberText.setText(curValue);
+        }
+    }
+
+    /** The digit keys work only while the amount is not at its largest. */
+    final void updateState() {
+        boolean enabled = !isValueTooLarge();
+        for (Button b : new Button[]{button0, button1, button2, button3, button4, button5, button6,
+                button7, button8, button9, button00, buttonDot}) {
+            b.setEnabled(enabled);
         }
     }
 

@@ -19,13 +19,14 @@ final class ChequeNumberClickListener implements
 	}
 
 	public final void onClick(View view) {
-		if (this.activity.isSelectionBlocked() == true)
+		if (this.activity.isValueTooLarge() == true)
 			return;
 
 		// The pick is recorded before the selection is finished, so finishing sees the chosen
 		// entry.
-		activity.onSelectFromExisting(this.position);
-		activity.finishSelection();
+		ChequeNumberActivity.appendDigit(activity, this.position);
+		ChequeNumberActivity.updateChineseText(activity);
+		activity.updateState();
 	}
 
 }

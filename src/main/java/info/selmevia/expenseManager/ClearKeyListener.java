@@ -14,9 +14,9 @@ final class ClearKeyListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		activity.clearAll();
+		activity.deleteLastChar();
 
-		activity.updateResult();
+		ChequeNumberActivity.updateChineseText(activity);
 		activity.updateState();
 	}
 }

@@ -57,6 +57,8 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.nio.charset.Charset;
@@ -980,6 +982,53 @@ public final class CommonUtils {
         }
 
         return portrait;
+    }
+
+    /**
+     * A backup is the "money" database as uploaded, or a zip holding it: the file must start with
+     * the SQLite or the zip signature.
+     */
+    public static boolean isValidBackupFile(String path) {
+        byte[] head = new byte[16];
+        try {
+            FileInputStream in = new FileInputStream(path);
+            try {
+                int n = in.read(head);
+                return (n == 16 && new String(head, "US-ASCII").equals("SQLite format 3\0"))
+                        || (n >= 4 && head[0] == 'P' && head[1] == 'K' && head[2] == 3 && head[3] == 4);
+            } finally {
+                in.close();
+            }
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    /**
+     * Writes the backup at src over dst: a zip gives its first entry, any other file is copied as
+     * it is.
+     */
+    public static void unZipFile(String src, String dst) throws IOException {
+        ZipInputStream zip = new ZipInputStream(new FileInputStream(src));
+        try {
+            ZipEntry entry = zip.getNextEntry();
+            if (entry == null) {
+                copyFile(src, dst);
+                return;
+            }
+            FileOutputStream out = new FileOutputStream(dst);
+            try {
+                byte[] buffer = new byte[8192];
+                int count;
+                while ((count = zip.read(buffer)) > 0) {
+                    out.write(buffer, 0, count);
+                }
+            } finally {
+                out.close();
+            }
+        } finally {
+            zip.close();
+        }
     }
 
     public static boolean fileExists(String path) {

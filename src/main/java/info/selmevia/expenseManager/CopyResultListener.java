@@ -19,7 +19,7 @@ final class CopyResultListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		try {
 			
-			String chinese = activity.tvResult.getText().toString();
+			String chinese = activity.chineseText.getText().toString();
 			
 			// A "-" result means there is nothing to copy, so the clipboard is left unchanged.
 			if (!chinese.equals("-")) {

@@ -21,7 +21,7 @@ final class CopyTextClickListener implements View.OnClickListener {
 
 	public final void onClick(View view) {
 		try {
-			String text = this.activity.chequeNumberText.getText().toString();
+			String text = this.activity.englishText.getText().toString();
 			// "-" means there is no number to copy, so nothing is copied and no toast appears.
 			if (!text.equals("-")) {
 				ClipboardManager clipboard = (ClipboardManager) this.activity

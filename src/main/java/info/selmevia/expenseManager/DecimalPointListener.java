@@ -14,22 +14,22 @@ final class DecimalPointListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		String operator = activity.getInputText();
+		String operator = activity.getNumberText();
 		if (operator.equals("")) {
-			activity.tvInput.setText("0.");
+			activity.numberText.setText("0.");
 		} else if (operator.equals("+")) {
-			activity.tvInput.setText("0.");
+			activity.numberText.setText("0.");
 		} else if (operator.equals("\u2212")) { // minus sign
-			activity.tvInput.setText("\u22120.");
+			activity.numberText.setText("\u22120.");
 		} else {
 			// A second point or a point beyond the maximum length is ignored, but the result still
 			// refreshes.
-			if (!activity.hasDecimalPoint() && !activity.isMaxLength()) {
-				activity.tvInput.setText(operator + "."); // decimal point (.)
+			if (!activity.hasDecimalInLastOperand() && !activity.isValueTooLarge()) {
+				activity.numberText.setText(operator + "."); // decimal point (.)
 			}
 		}
 
-		activity.updateResult();
+		ChequeNumberActivity.updateChineseText(activity);
 
 	}
 }

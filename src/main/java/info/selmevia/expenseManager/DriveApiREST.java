@@ -41,7 +41,7 @@ public class DriveApiREST
 	   * @param service Drive API service instance.
 	   * @return List of File resources.
 	   */
-	  public static List<File> retrieveAllFiles(Drive service) {
+	  public static List<File> retrieveAllFiles(Drive service) throws IOException {
 	    List<File> result = new ArrayList<File>();
 	    Drive.Files.List request = service.files().list();
 

@@ -14,10 +14,10 @@ final class OperatorKeyListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		if (!activity.isInvalidInput()) {
-			activity.handleOperatorKey();
+		if (!activity.isValueTooLarge()) {
+			ChequeNumberActivity.appendDoubleZero(activity);
 			
-			activity.updateResult();
+			ChequeNumberActivity.updateChineseText(activity);
 		}
 	}
 }

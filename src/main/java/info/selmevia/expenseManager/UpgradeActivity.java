@@ -165,7 +165,7 @@ public class UpgradeActivity extends ActionBarActivity {
 		}
 	}
 
-	private ServiceConnection mServiceConn = new BillingServiceConnection(this);
+	private ServiceConnection mServiceConn = new StoreServiceConnection(this);
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -14,8 +14,8 @@ final class ZeroKeyListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		activity.tvInput.setText("0");
-		activity.updateResult();
+		activity.numberText.setText("0");
+		ChequeNumberActivity.updateChineseText(activity);
 
 		activity.updateState();
 	}
