@@ -227,4 +227,126 @@ public class MainScreenTest {
         settle();
         assertNull(db.getTransaction(id));
     }
+
+    @Test
+    public void drawerListsAccountsWithBalancesAndItsMenuSelectsOrEditsOne() throws Exception {
+        MoneyDatabase db = new MoneyDatabase(RuntimeEnvironment.getApplication());
+        db.populateDefaultData();
+        Account savings = db.getSelectedAccount();
+        savings.name = "Savings";
+        savings.sup1Num = 0;
+        int savingsId = (int) db.insertAccount(savings);
+        db.insertTransaction(DataLayerTest.transaction(savingsId, 11, 1, 123400, today(9)));
+        MainActivity activity = start();
+
+        ListView drawer = (ListView) activity.findViewById(R.id.lvDrawer);
+        assertEquals(2, drawer.getAdapter().getCount());
+        View row = drawer.getAdapter().getView(1, null, drawer);
+        assertEquals("Savings", text(row, R.id.tvName));
+        assertEquals("$1,234.00", text(row, R.id.tvAmount));
+
+        row.findViewById(R.id.ivMore).performClick();
+        activity.popupMenu.getMenu().performIdentifierAction(R.id.action_main_account, 0);
+        settle();
+        assertEquals(savingsId, db.getSelectedAccount().id);
+        assertEquals("$1,234.00", text(activity.findViewById(R.id.dragBarLayout), R.id.tvBalance));
+
+        shadowOf(activity).clearNextStartedActivities();
+        row.findViewById(R.id.ivMore).performClick();
+        activity.popupMenu.getMenu().performIdentifierAction(R.id.action_edit_account, 0);
+        Intent edit = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AddAccountActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals(savingsId, edit.getIntExtra("id", 0));
+    }
+
+    @Test
+    public void slidingPanelShowsTheRunningBalanceAndDeletesARow() throws Exception {
+        MoneyDatabase db = new MoneyDatabase(RuntimeEnvironment.getApplication());
+        db.populateDefaultData();
+        int accountId = db.getSelectedAccount().id;
+        db.insertTransaction(DataLayerTest.transaction(accountId, 11, 1, 10000, "2026-11-02 09:00:00"));
+        int lunch = (int) db.insertTransaction(DataLayerTest.transaction(accountId, 1, 0, 1250, "2026-11-03 12:00:00"));
+        MainActivity activity = start();
+
+        com.sothree.slidinguppanel.SlidingUpPanelLayout panel =
+                (com.sothree.slidinguppanel.SlidingUpPanelLayout) activity.findViewById(R.id.slidingUpLayout);
+        panel.expandPanel();
+        for (int i = 0; i < 40 && !panel.isPanelExpanded(); i++) {
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            panel.computeScroll();
+        }
+        settle();
+        assertTrue(panel.isPanelExpanded());
+        BalanceListActivity list = (BalanceListActivity) activity.getSupportFragmentManager().findFragmentById(R.id.slidingMainFrame);
+        se.emilsjolander.stickylistheaders.StickyListHeadersListView rows =
+                (se.emilsjolander.stickylistheaders.StickyListHeadersListView) list.getView().findViewById(R.id.lvMain);
+        assertEquals(2, rows.getAdapter().getCount());
+        View second = rows.getAdapter().getView(1, null, rows.getWrappedList());
+        assertEquals("$87.50", text(second, R.id.tvBalance));
+
+        list.onItemLongClick(second, 1);
+        list.onContextCommand(1);
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+        assertNull(db.getTransaction(lunch));
+        assertEquals(1, rows.getAdapter().getCount());
+    }
+
+    static void menu(MainActivity activity, int id) {
+        shadowOf(activity).clickMenuItem(id);
+    }
+
+    static String next(MainActivity activity) {
+        return shadowOf(activity).getNextStartedActivity().getComponent().getShortClassName();
+    }
+
+    @Test
+    public void mainMenuOpensTheOtherScreens() throws Exception {
+        MainActivity activity = start();
+        shadowOf(activity).clearNextStartedActivities();
+        int[] items = {R.id.action_add_transaction, R.id.action_store, R.id.action_account, R.id.action_currency,
+                R.id.action_type, R.id.action_transaction, R.id.action_cheque_number, R.id.action_backup,
+                R.id.action_settings, R.id.action_about};
+        String[] screens = {"AddTransactionActivity", "UpgradeActivity", "AccountListActivity", "CurrencyListActivity",
+                "TypeListActivity", "TransactionListActivity", "ChequeNumberActivity", "DriveRESTBackupActivity",
+                "AppPreferenceActivity", "AboutActivity"};
+        for (int i = 0; i < items.length; i++) {
+            menu(activity, items[i]);
+            assertEquals(screens[i], next(activity).replace("info.selmevia.expenseManager.", "").replace(".", ""));
+        }
+    }
+
+    @Test
+    public void exportCsvWritesOneLinePerTransaction() throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        MainActivity activity = start();
+        MoneyDatabase db = new MoneyDatabase(activity);
+        db.insertTransaction(DataLayerTest.transaction(todayAccount(), 1, 0, 1250, today(9)));
+        db.insertTransaction(DataLayerTest.transaction(todayAccount(), 11, 1, 50000, today(10)));
+        menu(activity, R.id.action_export);
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+        java.io.File csv = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "money-data/transaction.csv");
+        java.util.List<String> lines = java.nio.file.Files.readAllLines(csv.toPath());
+        assertEquals(2, lines.size());
+        assertTrue(lines.get(0).endsWith(",Cash,Expense,Food,USD,-12.50"));
+        assertTrue(lines.get(1).endsWith(",Cash,Income,Bonus,USD,500.00"));
+    }
+
+    @Test
+    public void themeColourIsStoredAndTheScreenComesBackInIt() throws Exception {
+        MainActivity activity = start();
+        menu(activity, R.id.action_theme);
+        android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getListView().setItemChecked(2, true);
+        dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals(2, AppPrefs.getInstance(activity).getThemeIndex());
+        MainActivity again = start();
+        View bar = again.findViewById(android.support.v7.appcompat.R.id.action_bar_container);
+        java.lang.reflect.Field background = bar.getClass().getDeclaredField("mBackground");
+        background.setAccessible(true);
+        int purple = android.graphics.Color.parseColor(again.getResources().getStringArray(R.array.themeBgColorArray)[2]);
+        assertEquals(purple, ((android.graphics.drawable.ColorDrawable) background.get(bar)).getColor());
+    }
 }
