@@ -74,6 +74,15 @@ public class TransactionListActivity extends ActionBarActivity {
 		container.setVisibility(View.VISIBLE);
 	}
 
+	/** A transaction opened from a page and changed there: the pages are rebuilt. */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode == RESULT_OK) {
+			adapter.notifyDataSetChanged();
+		}
+	}
+
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() == android.R.id.home) {
