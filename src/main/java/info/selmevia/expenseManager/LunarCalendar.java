@@ -89,11 +89,11 @@ public final class LunarCalendar {
 	}
 
 	/**
-	 * A changed holiday set takes effect on the next load, so the loaded holidays are dropped.
+	 * After the holiday set changed: the year shown is loaded again from the chosen set.
 	 */
 	public static void setReminderEnabled(boolean enabled) {
 		if (enabled) {
-			clearCache(true);
+			loadYear(yearFilter == 0 ? Calendar.getInstance().get(Calendar.YEAR) : yearFilter);
 		}
 	}
 

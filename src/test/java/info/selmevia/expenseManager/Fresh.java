@@ -54,6 +54,7 @@ final class Fresh {
         LunarCalendar.records.clear();
         LunarCalendar.clearCache(true);
         DateFormats.dateFormat = null;
+        DateFormats.seasonNames = null;
         MonthFragment.dayInfoCache.clear();
         ChequeNumberActivity.attentionShown = false;
     }

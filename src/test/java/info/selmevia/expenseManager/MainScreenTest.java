@@ -40,10 +40,18 @@ public class MainScreenTest {
 
     static void settle() throws InterruptedException {
         for (int i = 0; i < 8; i++) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
             Thread.sleep(60);
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Lays the screen out again, as the next frame would. */
+    static void layout(android.app.Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(decor.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(decor.getHeight(), View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, decor.getWidth(), decor.getHeight());
     }
 
     static MainActivity start() throws Exception {
