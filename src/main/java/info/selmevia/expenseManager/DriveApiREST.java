@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.PowerManager;
+import android.preference.PreferenceManager;
 import android.util.Log;
 
 import com.google.api.client.extensions.android.http.AndroidHttp;
@@ -24,6 +25,8 @@ import java.util.List;
 
 public class DriveApiREST
 {
+	  static final String KEY_DRIVE_ROOT_URL = "sp_drive_root_url";
+
 	  /**
 	   * Only checks that the source file exists; a missing file is logged and nothing else
 	   * happens.
@@ -128,7 +131,9 @@ public class DriveApiREST
 		    GoogleAccountCredential credential = GoogleAccountCredential.usingOAuth2(ctx, Arrays.asList(new String[]{"https://www.googleapis.com/auth/drive.appdata"}));
 			    credential.setSelectedAccountName(accountName);
 			    HttpTransport transport = AndroidHttp.newCompatibleTransport();
-			    service = new com.google.api.services.drive.Drive.Builder(transport, new com.google.api.client.json.gson.GsonFactory(), credential).build();
+			    // The Drive root URL is a setting, so a local Drive server can stand in for Google's.
+			    String rootUrl = PreferenceManager.getDefaultSharedPreferences(ctx).getString(KEY_DRIVE_ROOT_URL, Drive.DEFAULT_ROOT_URL);
+			    service = new com.google.api.services.drive.Drive.Builder(transport, new com.google.api.client.json.gson.GsonFactory(), credential).setRootUrl(rootUrl).build();
 			 }
 			 catch (Exception e)
 			 {
