@@ -113,20 +113,14 @@ public final class LunarCalendar {
 			}
 		}
 		if (code != null) {
-			String lang = appContext.getString(R.string.lang);
 			for (int y = year - 1; y <= year + 1; y++) {
 				try {
 					JSONArray days = CommonUtils.readJsonArray(appContext.getAssets().open(y + "_" + code + ".json"));
 					for (int i = 0; i < days.length(); i++) {
 						JSONObject o = days.getJSONObject(i);
 						String name = o.getString("name");
-						if (lang.equals("zh-cn")) {
-							name = o.optString("nameZhCn", name);
-						} else if (lang.equals("zh-hk")) {
-							name = o.optString("nameZhHk", name);
-						} else if (AppPrefs.isJapaneseLocale) {
-							name = o.optString("nameJa", name);
-						}
+						name = localName(appContext, name, o.optString("nameZhCn", name),
+								o.optString("nameZhHk", name), o.optString("nameJa", name));
 						String[] ymd = o.getString("date").split("-");
 						dates.put(Integer.parseInt(ymd[0]) + "/" + Integer.parseInt(ymd[1]) + "/"
 								+ Integer.parseInt(ymd[2]), name);
@@ -138,6 +132,19 @@ public final class LunarCalendar {
 		}
 		lunarDates = dates;
 		yearFilter = year;
+	}
+
+	/** The name in the app's language, as the holiday-set picker chooses it. */
+	static String localName(Context context, String name, String nameZhCn, String nameZhHk, String nameJa) {
+		String lang = context.getString(R.string.lang);
+		if (lang.equals("zh-cn")) {
+			return nameZhCn;
+		} else if (lang.equals("zh-hk")) {
+			return nameZhHk;
+		} else if (AppPrefs.isJapaneseLocale) {
+			return nameJa;
+		}
+		return name;
 	}
 
 	/** The loaded holiday's name on a day of the loaded year (month from 0), or "". */

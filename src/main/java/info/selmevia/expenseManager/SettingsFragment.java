@@ -71,8 +71,9 @@ public class SettingsFragment extends Fragment implements Preference.OnPreferenc
 		names[0] = getString(R.string.none);
 		values[0] = "0";
 		for (int i = 0; i < LunarCalendar.records.size(); i++) {
-			names[i + 1] = LunarCalendar.records.get(i).name;
-			values[i + 1] = String.valueOf(LunarCalendar.records.get(i).id);
+			ExpenseRecord set = LunarCalendar.records.get(i);
+			names[i + 1] = LunarCalendar.localName(getActivity(), set.name, set.nameZhCn, set.nameZhHk, set.nameJa);
+			values[i + 1] = String.valueOf(set.id);
 		}
 		holidays.setEntries(names);
 		holidays.setEntryValues(values);
