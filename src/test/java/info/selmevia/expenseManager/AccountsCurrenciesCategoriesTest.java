@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -19,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import info.selmevia.expenseManagercn.R;
@@ -34,11 +32,6 @@ public class AccountsCurrenciesCategoriesTest {
         Fresh.statics();
         db = new MoneyDatabase(RuntimeEnvironment.getApplication());
         db.populateDefaultData();
-    }
-
-    static void ok() throws Exception {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        MainScreenTest.settle();
     }
 
     static View row(ListView list, int position) {
@@ -106,13 +99,13 @@ public class AccountsCurrenciesCategoriesTest {
         assertEquals("CHF", MainScreenTest.text(row(list, 19), R.id.tvSign));
 
         CurrencyListActivity.confirmDeleteCurrency(currencies, 0);
-        ok();
+        MainScreenTest.confirm();
         assertEquals("This currency is used by an account and cannot be deleted.", ShadowToast.getTextOfLatestToast());
         assertEquals(20, list.getAdapter().getCount());
 
         list.getOnItemLongClickListener().onItemLongClick(list, row(list, 19), 19, 0);
         currencies.popupMenu.getMenu().performIdentifierAction(R.id.action_delete, 0);
-        ok();
+        MainScreenTest.confirm();
         assertEquals(19, list.getAdapter().getCount());
         assertEquals(Activity.RESULT_OK, shadowOf(currencies).getResultCode());
     }
@@ -150,13 +143,13 @@ public class AccountsCurrenciesCategoriesTest {
         db.insertTransaction(DataLayerTest.transaction(db.getSelectedAccount().id, types.types.get(0).id, 0, 100, MainScreenTest.today(9)));
         list.getOnItemLongClickListener().onItemLongClick(list, row(list, 0), 0, 0);
         types.popupMenu.getMenu().performIdentifierAction(R.id.action_delete, 0);
-        ok();
+        MainScreenTest.confirm();
         assertEquals("Transactions use this category, so it cannot be deleted.", ShadowToast.getTextOfLatestToast());
         assertNotNull(db.getType(types.types.get(0).id));
 
         list.getOnItemLongClickListener().onItemLongClick(list, row(list, 13), 13, 0);
         types.popupMenu.getMenu().performIdentifierAction(R.id.action_delete, 0);
-        ok();
+        MainScreenTest.confirm();
         assertEquals(13, list.getAdapter().getCount());
     }
 }

@@ -46,6 +46,12 @@ public class MainScreenTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Presses OK on the dialog shown last and lets its click run. */
+    static void confirm() throws InterruptedException {
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+    }
+
     /** Lays the screen out again, as the next frame would. */
     static void layout(android.app.Activity activity) {
         View decor = activity.getWindow().getDecorView();
@@ -231,8 +237,7 @@ public class MainScreenTest {
         assertNotNull(db.getTransaction(id));
         rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
         page.transactionMenu.getMenu().performIdentifierAction(R.id.action_delete, 0);
-        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
-        settle();
+        confirm();
         assertNull(db.getTransaction(id));
     }
 
@@ -294,8 +299,7 @@ public class MainScreenTest {
 
         list.onItemLongClick(second, 1);
         list.onContextCommand(1);
-        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
-        settle();
+        confirm();
         assertNull(db.getTransaction(lunch));
         assertEquals(1, rows.getAdapter().getCount());
     }
@@ -332,8 +336,7 @@ public class MainScreenTest {
         db.insertTransaction(DataLayerTest.transaction(todayAccount(), 1, 0, 1250, today(9)));
         db.insertTransaction(DataLayerTest.transaction(todayAccount(), 11, 1, 50000, today(10)));
         menu(activity, R.id.action_export);
-        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
-        settle();
+        confirm();
         java.io.File csv = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "money-data/transaction.csv");
         java.util.List<String> lines = java.nio.file.Files.readAllLines(csv.toPath());
         assertEquals(2, lines.size());

@@ -132,8 +132,7 @@ public class TransactionsTest {
 
         editor = open(AddTransactionActivity.class, edit(id));
         shadowOf(editor).clickMenuItem(R.id.action_delete);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        MainScreenTest.settle();
+        MainScreenTest.confirm();
         assertNull(db.getTransaction(id));
     }
 
@@ -212,8 +211,7 @@ public class TransactionsTest {
         assertEquals(lunch, shadowOf(list).getNextStartedActivity().getIntExtra("id", 0));
         rows.getWrappedList().getOnItemLongClickListener().onItemLongClick(rows.getWrappedList(), second, 1, 0);
         page.popupMenu.getMenu().performIdentifierAction(R.id.action_delete, 0);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        MainScreenTest.settle();
+        MainScreenTest.confirm();
         assertNull(db.getTransaction(lunch));
     }
 }
