@@ -307,7 +307,7 @@ public class MainActivity extends BillingRateActivity {
 	
 	
 	/**
-	 * The balance always comes from account 1. A missing account or currency blanks the text.
+	 * The balance and its currency come from the selected account. A missing account or currency blanks the text.
 	 * Negative values show in brackets and use the negative color, so -12.5 is shown as "(12.50)"
 	 * when the currency has two fraction digits.
 	 */
@@ -338,7 +338,7 @@ public class MainActivity extends BillingRateActivity {
 		
 		ActionBar actionBar = this.getSupportActionBar();
 		
-		Account account = dbHelper.getAccount(1);
+		Account account = dbHelper.getSelectedAccount();
 		
 		if (account != null) 
 		{

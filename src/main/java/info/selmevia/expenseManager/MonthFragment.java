@@ -2102,7 +2102,7 @@ public final class MonthFragment extends Fragment {
 			Category cat = categoryById.get(typeId);
 			com.echo.holographlibrary.b slice = new com.echo.holographlibrary.b();
 			slice.a(Color.parseColor(cat.colorFilter));
-			slice.a(total / 1000);
+			slice.a(total / 100);
 			pieGraph.a(slice);
 		}
 		if (totalTypeCount == 0) {

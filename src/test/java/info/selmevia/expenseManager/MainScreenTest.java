@@ -191,8 +191,19 @@ public class MainScreenTest {
         page = monthBarMenu(activity, R.id.action_line_chart);
         assertEquals(View.VISIBLE, page.getView().findViewById(R.id.balanceLineHolderLayout).getVisibility());
         assertEquals(View.GONE, page.getView().findViewById(R.id.donutHolderLayout).getVisibility());
+        MoneyDatabase db = new MoneyDatabase(activity);
+        db.insertTransaction(DataLayerTest.transaction(todayAccount(), 10, 1, 120000, today(9)));
+        db.insertTransaction(DataLayerTest.transaction(todayAccount(), 11, 1, 640, today(9)));
         page = monthBarMenu(activity, R.id.action_donut_income_mode);
         assertEquals(View.VISIBLE, page.getView().findViewById(R.id.donutHolderLayout).getVisibility());
+        java.lang.reflect.Field slices = com.echo.holographlibrary.PieGraph.class.getDeclaredField("slices"), value = com.echo.holographlibrary.b.class.getDeclaredField("value");
+        slices.setAccessible(true);
+        value.setAccessible(true);
+        float sum = 0;
+        for (Object slice : (java.util.List<?>) slices.get(page.getView().findViewById(R.id.piegraph))) {
+            sum += value.getFloat(slice);
+        }
+        assertEquals(1206f, sum, 0f);
         assertEquals(3, page(start()).viewMode);
 
         monthBarMenu(activity, R.id.action_define_period);
@@ -248,6 +259,7 @@ public class MainScreenTest {
         Account savings = db.getSelectedAccount();
         savings.name = "Savings";
         savings.sup1Num = 0;
+        savings.currencyId = 2;
         int savingsId = (int) db.insertAccount(savings);
         db.insertTransaction(DataLayerTest.transaction(savingsId, 11, 1, 123400, today(9)));
         MainActivity activity = start();
@@ -256,13 +268,13 @@ public class MainScreenTest {
         assertEquals(2, drawer.getAdapter().getCount());
         View row = drawer.getAdapter().getView(1, null, drawer);
         assertEquals("Savings", text(row, R.id.tvName));
-        assertEquals("$1,234.00", text(row, R.id.tvAmount));
+        assertEquals("€1,234.00", text(row, R.id.tvAmount));
 
         row.findViewById(R.id.ivMore).performClick();
         activity.popupMenu.getMenu().performIdentifierAction(R.id.action_main_account, 0);
         settle();
         assertEquals(savingsId, db.getSelectedAccount().id);
-        assertEquals("$1,234.00", text(activity.findViewById(R.id.dragBarLayout), R.id.tvBalance));
+        assertEquals("€1,234.00", text(activity.findViewById(R.id.dragBarLayout), R.id.tvBalance));
 
         shadowOf(activity).clearNextStartedActivities();
         row.findViewById(R.id.ivMore).performClick();
