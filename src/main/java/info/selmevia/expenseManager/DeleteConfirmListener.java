@@ -31,8 +31,6 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener
 
         this.fragment.accountDb.deleteTransaction(transaction);
 
-        // The reload uses the unfiltered account query, so after a delete the list is no longer
-        // limited to one year.
         this.fragment.reloadTransactions();
 
         this.fragment.getActivity().setResult(Activity.RESULT_OK);

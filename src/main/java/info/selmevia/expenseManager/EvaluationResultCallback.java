@@ -41,7 +41,7 @@ final class EvaluationResultCallback implements JsCallback {
 			confirmListener.activity.finish();
 		} else {
 			String replacedResultLower = replacedResult.toLowerCase(Locale.US);
-			if (replacedResultLower.equals("") || replacedResultLower.equals("") || replacedResultLower.equals("") || replacedResultLower.equals("infinity") || replacedResultLower.equals("-infinity")) {
+			if (replacedResultLower.equals("") || replacedResultLower.equals("nan") || replacedResultLower.equals("error") || replacedResultLower.equals("infinity") || replacedResultLower.equals("-infinity")) {
 				confirmListener.activity.doneEnabled = false;
 
 				shakeNumberView();

@@ -197,7 +197,7 @@ public final class TransactionListFragment extends Fragment
             this.accountDb = new MoneyDatabase(context);
         }
 
-        this.transactions = this.accountDb.getTransactionsByAccount(this.accountId);
+        this.transactions = this.accountDb.getTransactionsByAccountAndYear(this.accountId, this.year);
 
         if (this.transactions.size() > 0)
         {

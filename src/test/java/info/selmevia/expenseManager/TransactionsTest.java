@@ -169,6 +169,8 @@ public class TransactionsTest {
         keys(calc, "3-5=");
         assertEquals("Negative amount is not allowed", calc.getSupportActionBar().getTitle());
         assertTrue(!calc.isFinishing());
+        keys(calc, "C0/0==");
+        assertTrue(!calc.isFinishing());
 
         keys(calc, "C100");
         calc.findViewById(R.id.btnTax).performLongClick();
@@ -209,9 +211,11 @@ public class TransactionsTest {
         shadowOf(list).clearNextStartedActivities();
         rows.getWrappedList().performItemClick(second, 1, 0);
         assertEquals(lunch, shadowOf(list).getNextStartedActivity().getIntExtra("id", 0));
+        db.insertTransaction(DataLayerTest.transaction(cash, 1, 0, 500, "2025-06-01 09:00:00"));
         rows.getWrappedList().getOnItemLongClickListener().onItemLongClick(rows.getWrappedList(), second, 1, 0);
         page.popupMenu.getMenu().performIdentifierAction(R.id.action_delete, 0);
         MainScreenTest.confirm();
         assertNull(db.getTransaction(lunch));
+        assertEquals(1, rows.getAdapter().getCount());
     }
 }
