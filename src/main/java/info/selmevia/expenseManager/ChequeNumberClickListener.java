@@ -3,8 +3,8 @@ package info.selmevia.expenseManager;
 import android.view.View;
 
 /**
- * Picks an existing cheque number by list position, unless the activity reports selection as
- * blocked.
+ * A digit key of the cheque keypad: adds its digit to the number, unless the number is already
+ * too large.
  */
 final class ChequeNumberClickListener implements
 		android.view.View.OnClickListener {
@@ -22,8 +22,7 @@ final class ChequeNumberClickListener implements
 		if (this.activity.isValueTooLarge() == true)
 			return;
 
-		// The pick is recorded before the selection is finished, so finishing sees the chosen
-		// entry.
+		// The digit is added first, then both lines and the keys are updated from the new number.
 		ChequeNumberActivity.appendDigit(activity, this.position);
 		ChequeNumberActivity.updateChineseText(activity);
 		activity.updateState();
