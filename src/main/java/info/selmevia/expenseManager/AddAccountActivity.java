@@ -11,11 +11,12 @@ import android.widget.Spinner;
 import info.selmevia.expenseManagercn.R;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
- * Edits the account whose "id" extra is passed: name, currency, and the day and month budgets in
- * whole currency units (0 means none), kept in the account's sup2Num and sup3Num. Saving reports
- * RESULT_OK. The first-launch setup ("bfirst") that is left without saving reports 9998, so the
+ * Edits the account whose "id" extra is passed, or adds a new one when no id is passed: name,
+ * currency, and the day and month budgets in whole currency units (0 means none), kept in the
+ * account's sup2Num and sup3Num. Saving reports RESULT_OK. The first-launch setup ("bfirst") that is left without saving reports 9998, so the
  * main screen still refreshes.
  */
 public class AddAccountActivity extends ActionBarActivity {
@@ -40,7 +41,11 @@ public class AddAccountActivity extends ActionBarActivity {
 		setTitle(context.getString(firstSetup ? R.string.please_config_account_info : R.string.action_account));
 
 		dbHelper = new MoneyDatabase(context);
-		account = dbHelper.getAccount(getIntent().getIntExtra("id", 1));
+		account = dbHelper.getAccount(getIntent().getIntExtra("id", 0));
+		if (account == null) {
+			// A new account starts empty, in the currency the seed account gets for this locale.
+			account = new Account(0, "", "", "", 0, MoneyDatabase.getCurrencyIdForLocale(Locale.getDefault()), "", 0, "", "", 0, 0, 0, 0, "", "", "", null, null);
+		}
 		currencies = dbHelper.getAllCurrencies();
 
 		nameEdit = (EditText) findViewById(R.id.txtName);
@@ -100,7 +105,11 @@ public class AddAccountActivity extends ActionBarActivity {
 			account.currencyId = currencies.get(currencySpinner.getSelectedItemPosition()).id;
 			account.sup2Num = budgetValue(dayBudgetEdit);
 			account.sup3Num = budgetValue(monthBudgetEdit);
-			dbHelper.updateAccount(account);
+			if (account.id == 0) {
+				dbHelper.insertAccount(account);
+			} else {
+				dbHelper.updateAccount(account);
+			}
 			setResult(RESULT_OK);
 			finish();
 			return true;

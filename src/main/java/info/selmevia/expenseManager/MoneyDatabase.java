@@ -2146,7 +2146,7 @@ public final class MoneyDatabase extends SQLiteOpenHelper
 	 * The result is an idpk into the currencies inserted by populateDefaultData, and 1 is the
 	 * fallback.
 	 */
-	private static int getCurrencyIdForLocale(Locale currentLocale) {
+	static int getCurrencyIdForLocale(Locale currentLocale) {
 		int result = 1;
 		
         try {

@@ -74,6 +74,27 @@ public class AccountsCurrenciesCategoriesTest {
     }
 
     @Test
+    public void addTwoAccountsFromTheAccountList() throws Exception {
+        AccountListActivity accounts = TransactionsTest.open(AccountListActivity.class, new Intent());
+        ListView list = (ListView) accounts.findViewById(R.id.lvMain);
+        for (String name : new String[] {"Card", "Savings"}) {
+            shadowOf(accounts).clickMenuItem(R.id.action_add_account);
+            Intent addIntent = shadowOf(accounts).getNextStartedActivity();
+            AddAccountActivity add = TransactionsTest.open(AddAccountActivity.class, addIntent);
+            shadowOf(add).clickMenuItem(R.id.action_save);
+            assertTrue(!add.isFinishing());
+            ((EditText) add.findViewById(R.id.txtName)).setText(name);
+            shadowOf(add).clickMenuItem(R.id.action_save);
+            shadowOf(accounts).receiveResult(addIntent, shadowOf(add).getResultCode(), null);
+        }
+        assertEquals("Savings", MainScreenTest.text(row(list, 2), R.id.tvName));
+        assertEquals("$0.00", MainScreenTest.text(row(list, 2), R.id.tvAmount));
+        ListView drawer = (ListView) MainScreenTest.start().findViewById(R.id.lvDrawer);
+        assertEquals(3, drawer.getAdapter().getCount());
+        assertEquals("Card", MainScreenTest.text(row(drawer, 1), R.id.tvName));
+    }
+
+    @Test
     public void currenciesAreAddedEditedAndDeletedUnlessInUse() throws Exception {
         CurrencyListActivity currencies = TransactionsTest.open(CurrencyListActivity.class, new Intent());
         ListView list = (ListView) currencies.findViewById(R.id.lvMain);
