@@ -16,8 +16,8 @@ import java.util.Locale;
 /**
  * Edits the account whose "id" extra is passed, or adds a new one when no id is passed: name,
  * currency, and the day and month budgets in whole currency units (0 means none), kept in the
- * account's sup2Num and sup3Num. Saving reports RESULT_OK. The first-launch setup ("bfirst") that is left without saving reports 9998, so the
- * main screen still refreshes.
+ * account's sup2Num and sup3Num. Saving reports RESULT_OK. The first-launch setup ("bfirst")
+ * that is left without saving reports 9998, so the main screen still refreshes.
  */
 public class AddAccountActivity extends ActionBarActivity {
 	static final int RESULT_SETUP_SKIPPED = 9998;
