@@ -107,14 +107,17 @@ public class DriveBackupTest {
         DriveRESTBackupActivity screen = backedUp();
         assertTrue(database.length() > 2 * 256 * 1024);
         assertEquals(database.length(), (long) screen.mainFileList.get(0).getFileSize());
-        int partial = 0;
+        // The uploader thread and the screen both log progress, so a value may show more than once.
+        java.util.Set<Double> partial = new java.util.HashSet<>();
         for (org.robolectric.shadows.ShadowLog.LogItem item : org.robolectric.shadows.ShadowLog.getLogsForTag("diary")) {
             if (item.msg.startsWith("progess:")) {
                 double progress = Double.parseDouble(item.msg.substring("progess:".length()));
-                partial += progress > 0 && progress < 1 ? 1 : 0;
+                if (progress > 0 && progress < 1) {
+                    partial.add(progress);
+                }
             }
         }
-        assertEquals(2, partial);
+        assertEquals(partial.toString(), 2, partial.size());
     }
 
     @Test
