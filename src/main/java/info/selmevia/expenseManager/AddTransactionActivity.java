@@ -222,7 +222,7 @@ public class AddTransactionActivity extends ActionBarActivity
         // Sums are in cents and divided by 100 to compare with budgets in whole units. For
         // example, 1500 cents spent plus 5.00 typed gives dayExpensePlus 20.0.
         double monthExpense = getMonthSpending() / 100.0;
-        double amountValue = getAmountValue() / 100.0f;
+        double amountValue = getAmountValue() / 100.0;
         double dayExpensePlus = dayExpense / 100.0 + amountValue;
         double monthExpensePlus = monthExpense + amountValue;
         if(dayBudget == 0){
@@ -557,9 +557,9 @@ public class AddTransactionActivity extends ActionBarActivity
             }
             accountSpinner.setSelection(accountIndex);
 
-            // Budget block visibility follows the category's type; updateBudgetLabels then sets it
-            // again from transactionType.
-            if(category.transactionTypeId == 0){
+            // Budget block visibility follows the category's type, or the record's own type when
+            // its category is gone; updateBudgetLabels then sets it again from transactionType.
+            if((category != null ? category.transactionTypeId : transactionType) == 0){
                 // expense type
                 budgetLayout.setVisibility(View.VISIBLE);
             }else{

@@ -187,7 +187,8 @@ public class AddTypeActivity extends ActionBarActivity
 
                             editingType.name = typeName;
                             editingType.colorFilter = hexColor;
-                            editingType.iconId = icon;
+                            // The icon is kept unless the category moves to the other type.
+                            editingType.iconId = editingType.transactionTypeId == transactionType ? editingType.iconId : icon;
                             editingType.transactionTypeId = transactionType;
                             editingType.modifyDate = "DATETIME('now','localtime')";
 

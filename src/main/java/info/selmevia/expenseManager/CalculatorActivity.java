@@ -154,12 +154,19 @@ public class CalculatorActivity extends ActionBarActivity{
         super.onConfigurationChanged(newConfig);
         
         // The layout is rebuilt on rotation and initViews resets the display to "0", so the text
-        // is saved and put back.
+        // and the currency symbol are saved and put back; the equal button gets its done look
+        // back when doneEnabled is set.
         String strAmount = this.getDisplayText();
+        CharSequence strSymbol = symbolView.getText();
         
         initViews();
         
         numberView.setText(strAmount);
+        symbolView.setText(strSymbol);
+        if (doneEnabled) {
+            equalButton.setBackgroundResource(R.drawable.cal_green_button);
+            equalButton.setText(context.getString(R.string.done));
+        }
     }
 
 	private void initViews() {

@@ -179,9 +179,9 @@ public class ChequeNumberActivity extends ActionBarActivity {
 
     /**
      * An empty or "0" value is set to "0". Otherwise "00" is appended unless two decimal digits
-     * already exist. After regrouping, a decimal part of two or more digits loses its last
-     * character, so "12.5" becomes "12.500" and then "12.50". Any failure during that trim resets
-     * the amount to "0".
+     * already exist. After regrouping, a decimal part of more than two digits loses its last
+     * character, so "12.5" becomes "12.500" and then "12.50", while "12." becomes "12.00". Any
+     * failure during that trim resets the amount to "0".
      */
     static void appendDoubleZero(ChequeNumberActivity activity) {
         String value = activity.getNumberText();
@@ -194,7 +194,7 @@ public class ChequeNumberActivity extends ActionBarActivity {
                     if (newValue.contains(".") && !newValue.endsWith(".")) {
                         String[] tmpAry = newValue.split("\\.");
                         // keep at most two decimal digits
-                        if (tmpAry.length > 1 && newValue.length() > 0 && tmpAry[1].length() >= 2) {
+                        if (tmpAry.length > 1 && newValue.length() > 0 && tmpAry[1].length() > 2) {
                             activity.numberText.setText(newValue.substring(0, newValue.length() - 1));
                         }
                     }

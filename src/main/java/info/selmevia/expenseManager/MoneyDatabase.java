@@ -1507,6 +1507,8 @@ public final class MoneyDatabase extends SQLiteOpenHelper
 			minYear = cal.get(Calendar.YEAR);
 		}
 		
+		cursor.close();
+		db.close();
 		return minYear;
 	}
 	
@@ -1533,6 +1535,8 @@ public final class MoneyDatabase extends SQLiteOpenHelper
 			maxYear = cal.get(Calendar.YEAR);
 		}
 		
+		cursor.close();
+		db.close();
 		return maxYear;
 	}
 				
@@ -2035,9 +2039,13 @@ public final class MoneyDatabase extends SQLiteOpenHelper
 
 		Locale currentLocale = Locale.getDefault();
 		// Currency.getInstance throws IllegalArgumentException for a default locale without a
-		// supported country. This happens outside any catch, after the currencies are inserted and
-		// before the account is.
-		java.util.Currency.getInstance(currentLocale);
+		// supported country, such as plain "en". The account and categories are still added:
+		// getCurrencyIdForLocale then falls back to 1.
+		try {
+			java.util.Currency.getInstance(currentLocale);
+		} catch (IllegalArgumentException e) {
+			e.printStackTrace();
+		}
 
         int idpk = getCurrencyIdForLocale(currentLocale);
         

@@ -54,6 +54,11 @@ public class SettingsFragment extends Fragment implements Preference.OnPreferenc
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
+		// A settings fragment restored with a recreated screen has no host: the screen replaces
+		// it with a new one at once, so it shows no preferences.
+		if (host == null) {
+			return;
+		}
 		prefs = new Prefs();
 		prefs.owner = this;
 		getActivity().getFragmentManager().beginTransaction().replace(view.getId(), prefs).commit();

@@ -12,21 +12,30 @@ import java.util.Calendar;
  * Shows a 24-hour picker seeded with the reminder's pending time. The result goes back to the
  * reminder's calendar, not to prefs.
  */
-final class TimePickerFragment extends DialogFragment
+public final class TimePickerFragment extends DialogFragment
         implements TimePickerDialog.OnTimeSetListener {
     private ReminderDialog reminderDialog;
 
+    /** The system recreates the picker through this; the reminder dialog is its target fragment. */
+    public TimePickerFragment() {
+        super();
+    }
+
     /**
-     * The fragment is held directly, not through arguments, so it does not survive being recreated
-     * by the system.
+     * The reminder dialog is also kept as the target fragment, so a recreated picker finds it
+     * again.
      */
     TimePickerFragment(final ReminderDialog fragment) {
         super();
         this.reminderDialog = fragment;
+        setTargetFragment(fragment, 0);
     }
 
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (this.reminderDialog == null) {
+            this.reminderDialog = (ReminderDialog) getTargetFragment();
+        }
         // Use the reminder's time as the default values for the picker
         int hour = this.reminderDialog.calendar.get(Calendar.HOUR_OF_DAY);
         int minute = this.reminderDialog.calendar.get(Calendar.MINUTE);

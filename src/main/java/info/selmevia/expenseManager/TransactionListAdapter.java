@@ -189,8 +189,8 @@ final class TransactionListAdapter extends ArrayAdapter<Transaction> implements 
             AmountTotals totals = fragment.dailyTotals.get(currKey);
             // The daily limit is in whole units while expense is in hundredths, so the value is
             // divided by 100 before comparing. With a limit of 50 and expense of 5001, the warning
-            // shows.
-            if (account.sup2Num > 0)
+            // shows. No limit applies when the account lookup found nothing.
+            if (account != null && account.sup2Num > 0)
             {
                 double accountDailyLimit = (double)account.sup2Num;
                 if ((float)totals.spent/100 > accountDailyLimit)
@@ -285,8 +285,8 @@ final class TransactionListAdapter extends ArrayAdapter<Transaction> implements 
         }
 
         int categoryId = (int) curr.typeId;
-        // The description and label are only set when the category is found. Otherwise a recycled
-        // view keeps its old text.
+        // The label is only set when the category is found; otherwise the row shows the record's
+        // own text.
         if (fragment.labelsById.containsKey(categoryId))
         {
             Category label = fragment.labelsById.get(categoryId);
@@ -301,6 +301,10 @@ final class TransactionListAdapter extends ArrayAdapter<Transaction> implements 
 
             viewHolder.tvLabel.setVisibility(View.GONE);
 
+        }
+        else
+        {
+            viewHolder.tvDescription.setText(curr.name);
         }
 
         return convertView;

@@ -111,7 +111,7 @@ public final class TransactionListFragment extends Fragment
      */
     private void recalculateBalances(Calendar minDate, Account account)
     {
-        balance = BalanceUtils.getBalanceOnDate(context, minDate, account.id);
+        balance = BalanceUtils.getBalanceOnDate(context, minDate, accountId);
         double amount;
 
         double runningBalance = balance;

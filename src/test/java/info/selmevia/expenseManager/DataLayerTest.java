@@ -69,6 +69,18 @@ public class DataLayerTest {
     }
 
     @Test
+    public void seedingInALocaleWithoutACountryStillAddsTheAccountAndCategories() {
+        java.util.Locale.setDefault(new java.util.Locale("en"));
+        try {
+            db.populateDefaultData();
+            assertEquals("USD", db.getCurrency((int) db.getSelectedAccount().currencyId).name);
+            assertEquals(4, db.getTypesByTransactionType(1).size());
+        } finally {
+            java.util.Locale.setDefault(java.util.Locale.US);
+        }
+    }
+
+    @Test
     public void recordsAreInsertedReadUpdatedAndDeleted() {
         db.populateDefaultData();
         int accountId = db.getSelectedAccount().id;

@@ -109,6 +109,23 @@ public class SettingsReminderHolidaysTest {
     }
 
     @Test
+    public void timePickerOutlivesTheScreenBeingRecreated() throws Exception {
+        org.robolectric.android.controller.ActivityController<AppPreferenceActivity> controller =
+                org.robolectric.Robolectric.buildActivity(AppPreferenceActivity.class).setup();
+        controller.get().showReminderDialog();
+        MainScreenTest.settle();
+        ReminderDialog dialog = (ReminderDialog) controller.get().getSupportFragmentManager().findFragmentByTag("reminder_dialog");
+        dialog.getDialog().findViewById(R.id.btnTimeWest).performClick();
+        MainScreenTest.settle();
+        controller.recreate();
+        MainScreenTest.settle();
+        android.support.v4.app.FragmentManager fragments = controller.get().getSupportFragmentManager();
+        ((TimePickerFragment) fragments.findFragmentByTag("Time")).onTimeSet(null, 7, 5);
+        dialog = (ReminderDialog) fragments.findFragmentByTag("reminder_dialog");
+        assertEquals("7:05", ((android.widget.Button) dialog.getDialog().findViewById(R.id.btnTimeWest)).getText().toString());
+    }
+
+    @Test
     public void reminderTimeArmsTheAlarmWhichNotifiesOnlyWithoutATransactionTodayAndIsReArmedAfterBoot() throws Exception {
         AppPreferenceActivity activity = TransactionsTest.open(AppPreferenceActivity.class, new Intent());
         ((CheckBoxPreference) pref(activity, AppPrefs.keyAlarmReminder)).setChecked(true);

@@ -148,6 +148,11 @@ public class TransactionsTest {
         assertEquals(View.VISIBLE, editor.findViewById(R.id.budgetLayout).getVisibility());
         assertEquals("Day budget: 50.00%", ((TextView) editor.findViewById(R.id.tvDayBalance)).getText().toString());
         assertEquals("Month budget: 2.50%", ((TextView) editor.findViewById(R.id.tvMonthBalance)).getText().toString());
+
+        // A record whose category was deleted still opens, with the budget block of its own type.
+        db.deleteCategory(db.getType(1));
+        editor = open(AddTransactionActivity.class, edit(id));
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.budgetLayout).getVisibility());
     }
 
     @Test
