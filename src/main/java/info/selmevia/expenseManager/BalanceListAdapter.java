@@ -265,6 +265,8 @@ final class BalanceListAdapter extends ArrayAdapter<Transaction> implements
 			}
 
 			holder.iconImage.setVisibility(View.GONE);
+		} else {
+			holder.typeText.setText(transaction.description);
 		}
 
 		return convertView;

@@ -154,6 +154,9 @@ public final class CalendarGridAdapter extends ArrayAdapter<SettingsBundle> {
         dayHolder.event1Text.setText("");
         dayHolder.event2Text.setText("");
         dayHolder.event3Text.setText("");
+        dayHolder.event1Text.setTypeface(null, Typeface.NORMAL);
+        dayHolder.event2Text.setTypeface(null, Typeface.NORMAL);
+        dayHolder.event3Text.setTypeface(null, Typeface.NORMAL);
 
         String todayDay = String.valueOf(day.text);
         dayHolder.event1Text.setBackgroundColor(0);

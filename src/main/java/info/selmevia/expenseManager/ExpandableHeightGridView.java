@@ -27,9 +27,7 @@ public class ExpandableHeightGridView extends GridView
 
     public final void setExpanded(boolean expanded)
     {
-        // Always stores false, whatever argument is passed, so onMeasure never takes the expanded
-        // branch.
-        this.expanded = false;
+        this.expanded = expanded;
     }
 
     @Override

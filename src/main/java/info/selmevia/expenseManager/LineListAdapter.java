@@ -94,8 +94,8 @@ final class LineListAdapter extends ArrayAdapter<BalanceEntry>
             if (AppPrefs.lineListMode == 0)
             {
                 entry = fragment.expenseStats.get(position);
-                // Amounts are in hundredths and converted through float, so 1999 shows as 19.99.
-                viewHolder.numberText.setText(amountFormat.format((float) entry.total / 100));
+                // Amounts are in hundredths, so 1999 shows as 19.99.
+                viewHolder.numberText.setText(amountFormat.format(entry.total / 100.0));
 
                 viewHolder.numberText.setTextColor(ThemeColors.getAccountNegativeColor());
             }
@@ -103,7 +103,7 @@ final class LineListAdapter extends ArrayAdapter<BalanceEntry>
             {
                 // income
                 entry = fragment.incomeStats.get(position);
-                viewHolder.numberText.setText(amountFormat.format((float) entry.total / 100));
+                viewHolder.numberText.setText(amountFormat.format(entry.total / 100.0));
                 viewHolder.numberText.setTextColor(ThemeColors.getAccountPositiveColor());
             }
         }
@@ -112,7 +112,7 @@ final class LineListAdapter extends ArrayAdapter<BalanceEntry>
             if (listType == 0)
             {
                 entry = fragment.expenseStats.get(position);
-                viewHolder.numberText.setText(amountFormat.format((float) entry.total / 100));
+                viewHolder.numberText.setText(amountFormat.format(entry.total / 100.0));
 
                 viewHolder.numberText.setTextColor(ThemeColors.getAccountNegativeColor());
             }
@@ -120,7 +120,7 @@ final class LineListAdapter extends ArrayAdapter<BalanceEntry>
             {
                 // income
                 entry = fragment.incomeStats.get(position);
-                viewHolder.numberText.setText(amountFormat.format((float) entry.total / 100));
+                viewHolder.numberText.setText(amountFormat.format(entry.total / 100.0));
                 viewHolder.numberText.setTextColor(ThemeColors.getAccountPositiveColor());
             }
         }

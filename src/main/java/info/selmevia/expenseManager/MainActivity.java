@@ -41,6 +41,7 @@ import java.text.NumberFormat;
 import java.util.Calendar;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -398,9 +399,13 @@ public class MainActivity extends BillingRateActivity {
 					balanceText.setTextColor(ThemeColors.getBlackColor());
 					balanceText.setText(mAmountStr);
 					
-					if (showTitleText)
+					if (showTitleText&&showBalanceLabel)
 					{
 						actionBar.setTitle(activityContext.getString(R.string.balance_short) + " " + mAmountStr);
+					}
+					else if (showTitleText)
+					{
+						actionBar.setTitle(mAmountStr);
 					}
 				}
 			}
@@ -601,6 +606,7 @@ public class MainActivity extends BillingRateActivity {
 					file.delete();
 				}
 				
+				FileOutputStream stream = null;
 				try
 				{
 					MoneyDatabase db = new MoneyDatabase(activity.activityContext);
@@ -640,7 +646,7 @@ public class MainActivity extends BillingRateActivity {
 					// leave it open.
 					db.close();
 					
-					FileOutputStream stream = new FileOutputStream(filePath);
+					stream = new FileOutputStream(filePath);
 					
 					// UTF-8 byte order mark
 					stream.write(239);
@@ -700,10 +706,9 @@ public class MainActivity extends BillingRateActivity {
 						}
 						
 						// Amounts are held as whole hundredths. A stored 12345 becomes 123.45,
-						// with a "-" put in front for expenses. Going through float loses
-						// precision on large values, and "%.2f" uses the default locale, so some
-						// locales write a decimal comma.
-						String amountStr = String.format("%.2f", Float.valueOf(record.amount / 100.0F));
+						// with a "-" put in front for expenses. The point is always a dot, since
+						// a decimal comma would split the column.
+						String amountStr = String.format(Locale.US, "%.2f", record.amount / 100.0);
 						
 						if (record.transactionTypeId == 0L)
 						{
@@ -724,12 +729,25 @@ public class MainActivity extends BillingRateActivity {
 					Toast.makeText(activity.activityContext,
 							activity.activityContext.getString(R.string.transaction_exported_csv_to) + " " + filePath,
 							Toast.LENGTH_LONG).show();
-					// The return is reached only after a successful write. An IOException falls
-					// through to the end without showing any toast.
+					// The return is reached only after a successful write. An IOException closes
+					// the file, removes what was written and shows the error instead.
 					return;
 				}catch(IOException e)
 				{
 					e.printStackTrace();
+					try
+					{
+						if (stream != null)
+						{
+							stream.close();
+						}
+					}
+					catch (IOException closeError)
+					{
+						closeError.printStackTrace();
+					}
+					file.delete();
+					Toast.makeText(activity.activityContext, e.getLocalizedMessage(), Toast.LENGTH_LONG).show();
 				}
 			}
 		}

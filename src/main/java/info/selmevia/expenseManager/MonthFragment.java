@@ -1820,9 +1820,9 @@ public final class MonthFragment extends Fragment {
 
 		// cumulative expense per day
 		int counter = 0;
-		// Each day's cents are divided by 100 before adding, so fractions are dropped per day:
-		// days of 1,250 and 2,375 cents give 12 and then 35.
-		int expenseCumulative = 0;
+		// Each day's cents are divided by 100 before adding, keeping the fractions: days of
+		// 1,250 and 2,375 cents give 12.50 and then 36.25.
+		double expenseCumulative = 0;
 		a s1 = new a();
 		while (true) {
 
@@ -1830,10 +1830,10 @@ public final class MonthFragment extends Fragment {
 			com.echo.holographlibrary.a p = new com.echo.holographlibrary.a();
 			if (dailySums.containsKey(keyStr)) {
 				long currentSpend = dailySums.get(keyStr).spent;
-				expenseCumulative = (int) (expenseCumulative + currentSpend / 100);
+				expenseCumulative = expenseCumulative + currentSpend / 100.0;
 			}
 
-			p.b(expenseCumulative);
+			p.b((float) expenseCumulative);
 			p.a(counter++);
 			tempCal.add(Calendar.DATE, 1);
 			s1.a(p);
@@ -1849,7 +1849,7 @@ public final class MonthFragment extends Fragment {
 			}
 		}
 		// cumulative income per day
-		int incomeCumulative = 0;
+		double incomeCumulative = 0;
 		counter = 0;
 		a s2 = new a();
 		while (true) {
@@ -1858,10 +1858,10 @@ public final class MonthFragment extends Fragment {
 			if (dailySums.containsKey(keyStr2)) {
 				long currentIncome = dailySums.get(keyStr2).budget;
 				// Income comes from the budget field of AmountTotals, which loadLineData fills
-				// with income; the same per-day truncation applies.
-				incomeCumulative = (int) (currentIncome / 100 + incomeCumulative);
+				// with income; fractions are kept in the same way.
+				incomeCumulative = currentIncome / 100.0 + incomeCumulative;
 			}
-			p2.b(incomeCumulative);
+			p2.b((float) incomeCumulative);
 			p2.a(counter++);
 			tempCal.add(Calendar.DATE, 1);
 			s2.a(p2);
@@ -1882,7 +1882,7 @@ public final class MonthFragment extends Fragment {
 		// The axis top is twice the budget when the budget is at least both totals, and otherwise
 		// 1.45 times the larger total. Expense 800, income 1,000 and budget 600 give 1,450 before
 		// roundToHundreds.
-		long max = Math.max(Math.max(incomeCumulative, expenseCumulative),
+		long max = (long) Math.max(Math.max(incomeCumulative, expenseCumulative),
 				account.sup3Num);
 		if (max == account.sup3Num) {
 			int maxRound = CommonUtils.roundToHundreds((int) (max * 2));
@@ -2329,9 +2329,10 @@ public final class MonthFragment extends Fragment {
 
 	/**
 	 * Loads chart data for the selected account. lineTransactions covers the calendar month
-	 * widened by seven days on each side and is summed per day into dailySums. lineStartDate and
-	 * lineEndDate are then moved to the current budget period, and periodTransactions is loaded
-	 * for it. periodStartCurr must already be set, so initDateFromArgs has to run first.
+	 * widened by seven days on each side. lineStartDate and lineEndDate are then moved to the
+	 * current budget period, and periodTransactions is loaded for it and summed per day into
+	 * dailySums, so a period that starts late in the month is covered to its end.
+	 * periodStartCurr must already be set, so initDateFromArgs has to run first.
 	 */
 	private void loadLineData() {
 		if (dataManager == null) {
@@ -2372,8 +2373,8 @@ public final class MonthFragment extends Fragment {
 						this.lineEndDate);
 
 		this.dailySums = new Hashtable<String, AmountTotals>();
-		for (int i = 0; i != this.lineTransactions.size(); i++) {
-			Transaction tran = this.lineTransactions.get(i);
+		for (int i = 0; i != this.periodTransactions.size(); i++) {
+			Transaction tran = this.periodTransactions.get(i);
 			String tranDate = tran.recordDate;
 			try {
 				// A transaction whose date cannot be parsed is printed and left out of the sums.

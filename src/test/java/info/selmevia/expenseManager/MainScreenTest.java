@@ -214,6 +214,17 @@ public class MainScreenTest {
         monthBarMenu(activity, R.id.action_month_mode);
         assertEquals(10, AppPrefs.periodStartDay);
         assertTrue(text(page(activity).getView(), R.id.tvMonthTopPeriodRange).startsWith("Dec 10, 2026"));
+
+        // The period's last day, nine days into the next month, counts in the line chart.
+        Calendar lastDay = Calendar.getInstance();
+        lastDay.add(Calendar.MONTH, 1);
+        lastDay.set(Calendar.DAY_OF_MONTH, 9);
+        db.insertTransaction(DataLayerTest.transaction(todayAccount(), 1, 0, 1000, new SimpleDateFormat("yyyy-MM-dd 10:00:00", Locale.US).format(lastDay.getTime())));
+        page = monthBarMenu(activity, R.id.action_line_chart);
+        java.lang.reflect.Field lines = com.echo.holographlibrary.LineGraph.class.getDeclaredField("lines");
+        lines.setAccessible(true);
+        java.util.List<com.echo.holographlibrary.a> expense = ((java.util.List<android.support.v4.d.a>) lines.get(page.getView().findViewById(R.id.linegraph))).get(0).points;
+        assertEquals(10f, expense.get(expense.size() - 1).y, 0f);
     }
 
     /** Selects today on the page in view, as a tap on its cell does. */
