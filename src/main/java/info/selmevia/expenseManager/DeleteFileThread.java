@@ -44,14 +44,19 @@ final class DeleteFileThread extends Thread {
 					activity.loadFileListThread();
 				}
 			} catch (GoogleJsonResponseException gjre) {
-				// the file is already gone, so just reload the list
+				// the file is already gone, so just reload the list; after any other error the
+				// reloaded list shows the file is still there
 				if (gjre.getStatusCode() == 404) {
 					gjre.printStackTrace();
 
 					activity.loadFileListThread();
+				} else {
+					gjre.printStackTrace();
+					activity.loadFileListThread();
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				activity.loadFileListThread();
 			}
 		}
 	}

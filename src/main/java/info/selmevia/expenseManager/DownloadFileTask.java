@@ -40,6 +40,8 @@ final class DownloadFileTask extends AsyncTask<File, Integer, String> {
 
 		String errorMsg = null;
 		if (service != null) {
+			InputStream inputStream = null;
+			FileOutputStream outputStream = null;
 			try {
 				// Any previous temp file is cleared first so a stale download is never restored.
 				activity.deleteTempFile();
@@ -54,19 +56,19 @@ final class DownloadFileTask extends AsyncTask<File, Integer, String> {
 				// reads until the stream ends.
 				long fileSize = file.getFileSize();
 
-				InputStream inputStream = resp.getContent();
+				inputStream = resp.getContent();
 				String PATH = Environment.getExternalStorageDirectory()
 						.getAbsolutePath();
 
-				FileOutputStream outputStream = new FileOutputStream(
+				outputStream = new FileOutputStream(
 						activity.downloadTempFile, false);
 				int total = 0;
 
 				byte data[] = new byte[4096];
 				int count;
 				while ((count = inputStream.read(data)) > 0) {
-					// On cancel the streams are closed and null is returned, and onPostExecute
-					// does not run for a cancelled task.
+					// On cancel the streams are closed and null is returned; onCancelled runs
+					// instead of onPostExecute.
 					if (isCancelled()) {
 						// allow me to stop!
 						outputStream.flush();
@@ -102,6 +104,15 @@ final class DownloadFileTask extends AsyncTask<File, Integer, String> {
 				e.printStackTrace();
 
 				errorMsg = e.toString();
+			} finally {
+				// After a failure the file and the connection are still open; closing them again
+				// after the normal close does nothing.
+				try {
+					if (outputStream != null) outputStream.close();
+					if (inputStream != null) inputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 
@@ -144,6 +155,15 @@ final class DownloadFileTask extends AsyncTask<File, Integer, String> {
 		activity.refreshPanel(true);
 		activity.hideLoading();
 
+	}
+
+	@Override
+	protected final void onCancelled(String result) {
+		// A cancelled task gets this instead of onPostExecute, so the lock is released here too.
+		wakeLock.release();
+		activity.downloadProgressDialog.dismiss();
+		activity.refreshPanel(true);
+		activity.hideLoading();
 	}
 
 	@Override

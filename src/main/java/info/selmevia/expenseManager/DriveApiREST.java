@@ -57,8 +57,10 @@ public class DriveApiREST
 	        result.addAll(files.getItems());
 	        request.setPageToken(files.getNextPageToken());
 	      } catch (IOException e) {
+	        // A failed page fails the whole list, so the caller never shows a partial one.
 	        Log.d("mydiary", "An error occurred: " + e);
 	        request.setPageToken(null);
+	        throw e;
 	      }
 	    } while (request.getPageToken() != null &&
 	             request.getPageToken().length() > 0);

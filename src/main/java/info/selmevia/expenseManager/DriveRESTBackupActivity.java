@@ -144,11 +144,12 @@ implements ConnectionCallbacks, OnConnectionFailedListener {
 	private void checkGooglePlayServiceAndInit() {
 		  
 		int status = GooglePlayServicesUtil.isGooglePlayServicesAvailable(DriveRESTBackupActivity.this);
-	   // Without Play Services the panel stays disabled, and only the platform error dialog is
-	   // shown.
+	   // Without Play Services the panel stays disabled, the loading dialog is hidden, and only
+	   // the platform error dialog is shown.
 	   if (status != ConnectionResult.SUCCESS)
 	   {
 	    	refreshPanel(false);
+	    	hideLoading();
 		    try {
 		     Dialog dialog = GooglePlayServicesUtil.getErrorDialog(status,
 		       DriveRESTBackupActivity.this, REQUEST_GOOGLE_PLAY_SERVICE_WARNING);
@@ -463,6 +464,7 @@ implements ConnectionCallbacks, OnConnectionFailedListener {
 		 catch(Exception e)
 		 {
 		    e.printStackTrace();
+		    hideLoading();
 		 }
 		    
 		 Log.d(TAG, "onConnected");
@@ -479,7 +481,7 @@ implements ConnectionCallbacks, OnConnectionFailedListener {
 	      } 
 	      catch (IntentSender.SendIntentException e)
 	      {
-	      
+	        hideLoading();
 	      }
 	    }
 	    else 

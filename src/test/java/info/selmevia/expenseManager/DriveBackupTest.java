@@ -96,6 +96,12 @@ public class DriveBackupTest {
         String description = ((TextView) row.findViewById(R.id.tvDescription)).getText().toString();
         assertTrue(description, description.startsWith(android.os.Build.MODEL + " (") && description.endsWith(" KB)"));
         assertTrue(((TextView) row.findViewById(R.id.tvDate)).getText().length() > 0);
+
+        // A list that fails on reconnecting leaves the backup shown, not an empty list.
+        drive.stop();
+        screen.onConnected(null);
+        waitFor(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, rows(screen));
     }
 
     @Test
@@ -131,6 +137,12 @@ public class DriveBackupTest {
         waitFor(() -> shadowOf(screen).getResultCode() == Activity.RESULT_OK);
         assertNotNull(db.getTransaction(before));
         assertNull(db.getTransaction(after));
+
+        // Cancelling a download lets the CPU sleep again and gives the buttons back.
+        screen.doDownloadAsync(screen.mainFileList.get(0));
+        screen.downloadProgressDialog.cancel();
+        waitFor(() -> !org.robolectric.shadows.ShadowPowerManager.getLatestWakeLock().isHeld());
+        assertTrue(screen.findViewById(R.id.btnDriveBackup).isEnabled());
     }
 
     @Test
