@@ -44,16 +44,11 @@ final class DeleteFileThread extends Thread {
 					activity.loadFileListThread();
 				}
 			} catch (GoogleJsonResponseException gjre) {
-				// the file is already gone, so just reload the list; after any other error the
-				// reloaded list shows the file is still there
-				if (gjre.getStatusCode() == 404) {
-					gjre.printStackTrace();
+				// a 404 means the file is already gone; after any other error the reloaded list
+				// shows the file is still there, so the list is reloaded either way
+				gjre.printStackTrace();
 
-					activity.loadFileListThread();
-				} else {
-					gjre.printStackTrace();
-					activity.loadFileListThread();
-				}
+				activity.loadFileListThread();
 			} catch (IOException e) {
 				e.printStackTrace();
 				activity.loadFileListThread();
