@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class LineGraph extends View {
-    private final List<android.support.v4.d.a> lines = new ArrayList<android.support.v4.d.a>();
+    private final List<Line> lines = new ArrayList<Line>();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private boolean showBudget;
     private String budgetLabel = "";
@@ -29,36 +29,36 @@ public class LineGraph extends View {
     }
 
     /** Shows or hides the budget line. */
-    public void c(boolean show) {
+    public void setShowBudget(boolean show) {
         showBudget = show;
     }
 
     /** The budget line's label. */
-    public void a(String label) {
+    public void setBudgetLabel(String label) {
         budgetLabel = label;
     }
 
-    public void a(float textSize) {
+    public void setTextSize(float textSize) {
         paint.setTextSize(textSize);
     }
 
-    public void b(long budget) {
+    public void setBudget(long budget) {
         this.budget = budget;
     }
 
-    public void a(android.support.v4.d.a line) {
+    public void addLine(Line line) {
         lines.add(line);
         postInvalidate();
     }
 
-    public void a(float min, float max) {
+    public void setRangeY(float min, float max) {
         minY = min;
         maxY = max;
         postInvalidate();
     }
 
     /** Fills the area under the line at this index. */
-    public void c(int index) {
+    public void setLineToFill(int index) {
         fillIndex = index;
         postInvalidate();
     }
@@ -71,7 +71,7 @@ public class LineGraph extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         for (int i = 0; i < lines.size(); i++) {
-            android.support.v4.d.a line = lines.get(i);
+            Line line = lines.get(i);
             int n = line.points.size();
             if (n == 0) {
                 continue;

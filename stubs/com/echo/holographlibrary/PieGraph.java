@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class PieGraph extends View {
-    private final List<b> slices = new ArrayList<b>();
+    private final List<PieSlice> slices = new ArrayList<PieSlice>();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private int thickness = 50;
 
@@ -22,18 +22,18 @@ public class PieGraph extends View {
     }
 
     /** Removes every slice. */
-    public void a() {
+    public void removeSlices() {
         slices.clear();
         postInvalidate();
     }
 
-    public void a(b slice) {
+    public void addSlice(PieSlice slice) {
         slices.add(slice);
         postInvalidate();
     }
 
     /** Sets the ring thickness in pixels. */
-    public void a(int thickness) {
+    public void setThickness(int thickness) {
         this.thickness = thickness;
         postInvalidate();
     }
@@ -41,7 +41,7 @@ public class PieGraph extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         float total = 0;
-        for (b s : slices) {
+        for (PieSlice s : slices) {
             total += s.value;
         }
         if (total <= 0) {
@@ -53,7 +53,7 @@ public class PieGraph extends View {
         RectF oval = new RectF(left, top, left + size, top + size);
         paint.setStrokeWidth(thickness);
         float start = -90;
-        for (b s : slices) {
+        for (PieSlice s : slices) {
             float sweep = 360f * s.value / total;
             paint.setColor(s.color);
             canvas.drawArc(oval, start, sweep, false, paint);

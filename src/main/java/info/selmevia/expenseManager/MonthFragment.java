@@ -19,7 +19,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.d.a;
 import android.support.v7.widget.PopupMenu;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
@@ -36,8 +35,11 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.echo.holographlibrary.Line;
 import com.echo.holographlibrary.LineGraph;
+import com.echo.holographlibrary.LinePoint;
 import com.echo.holographlibrary.PieGraph;
+import com.echo.holographlibrary.PieSlice;
 
 import info.selmevia.expenseManagercn.R;
 
@@ -1809,8 +1811,8 @@ public final class MonthFragment extends Fragment {
 		lineIncomeColor.setBackgroundColor(ThemeColors.getAccountPositiveColor());
 
 		lineGraph = (LineGraph) rootView.findViewById(R.id.linegraph);
-		lineGraph.c(true);
-		lineGraph.a(ctx.getString(R.string.budget));
+		lineGraph.setShowBudget(true);
+		lineGraph.setBudgetLabel(ctx.getString(R.string.budget));
 		Calendar tempCal = Calendar.getInstance();
 		tempCal.setTime(lineStartDate.getTime());
 		tempCal.set(Calendar.HOUR_OF_DAY, 0);
@@ -1823,22 +1825,22 @@ public final class MonthFragment extends Fragment {
 		// Each day's cents are divided by 100 before adding, keeping the fractions: days of
 		// 1,250 and 2,375 cents give 12.50 and then 36.25.
 		double expenseCumulative = 0;
-		a s1 = new a();
+		Line expenseLine = new Line();
 		while (true) {
 
 			String keyStr = CommonUtils.formatCalendarDate(tempCal);
-			com.echo.holographlibrary.a p = new com.echo.holographlibrary.a();
+			LinePoint p = new LinePoint();
 			if (dailySums.containsKey(keyStr)) {
 				long currentSpend = dailySums.get(keyStr).spent;
 				expenseCumulative = expenseCumulative + currentSpend / 100.0;
 			}
 
-			p.b((float) expenseCumulative);
-			p.a(counter++);
+			p.setY((float) expenseCumulative);
+			p.setX(counter++);
 			tempCal.add(Calendar.DATE, 1);
-			s1.a(p);
+			expenseLine.addPoint(p);
 
-			s1.a(ThemeColors.getAccountNegativeColor());
+			expenseLine.setColor(ThemeColors.getAccountNegativeColor());
 
 			// The loop ends after the point for the last day. tempCal is at midnight while
 			// lineEndDate is at 23:59:59, so that day is included. tempCal is then reset for the
@@ -1851,21 +1853,21 @@ public final class MonthFragment extends Fragment {
 		// cumulative income per day
 		double incomeCumulative = 0;
 		counter = 0;
-		a s2 = new a();
+		Line incomeLine = new Line();
 		while (true) {
 			String keyStr2 = CommonUtils.formatCalendarDate(tempCal);
-			com.echo.holographlibrary.a p2 = new com.echo.holographlibrary.a();
+			LinePoint p2 = new LinePoint();
 			if (dailySums.containsKey(keyStr2)) {
 				long currentIncome = dailySums.get(keyStr2).budget;
 				// Income comes from the budget field of AmountTotals, which loadLineData fills
 				// with income; fractions are kept in the same way.
 				incomeCumulative = currentIncome / 100.0 + incomeCumulative;
 			}
-			p2.b((float) incomeCumulative);
-			p2.a(counter++);
+			p2.setY((float) incomeCumulative);
+			p2.setX(counter++);
 			tempCal.add(Calendar.DATE, 1);
-			s2.a(p2);
-			s2.a(ThemeColors.getAccountPositiveColor());
+			incomeLine.addPoint(p2);
+			incomeLine.setColor(ThemeColors.getAccountPositiveColor());
 			if (tempCal.after(this.lineEndDate)) {
 				break;
 			}
@@ -1875,10 +1877,10 @@ public final class MonthFragment extends Fragment {
 		Account account = dataManager.getSelectedAccount();
 		float textSize = MonthFragment.ctx.getResources().getDimension(
 				R.dimen.chart_text);
-		lineGraph.a(textSize);
-		lineGraph.b(account.sup3Num);
-		lineGraph.a(s1);
-		lineGraph.a(s2);
+		lineGraph.setTextSize(textSize);
+		lineGraph.setBudget(account.sup3Num);
+		lineGraph.addLine(expenseLine);
+		lineGraph.addLine(incomeLine);
 		// The axis top is twice the budget when the budget is at least both totals, and otherwise
 		// 1.45 times the larger total. Expense 800, income 1,000 and budget 600 give 1,450 before
 		// roundToHundreds.
@@ -1886,13 +1888,13 @@ public final class MonthFragment extends Fragment {
 				account.sup3Num);
 		if (max == account.sup3Num) {
 			int maxRound = CommonUtils.roundToHundreds((int) (max * 2));
-			lineGraph.a(0.0F, maxRound);
+			lineGraph.setRangeY(0.0F, maxRound);
 		} else {
 			int maxRound = CommonUtils.roundToHundreds((int) (max * 1.45f));
-			lineGraph.a(0.0F, maxRound);
+			lineGraph.setRangeY(0.0F, maxRound);
 		}
 		if (expenseCumulative > 0)
-			lineGraph.c(0);
+			lineGraph.setLineToFill(0);
 		lineExpenseDesc.setText(MonthFragment.ctx
 				.getString(R.string.expense) + " "
 				+ numberFormat.format(expenseCumulative));
@@ -2024,30 +2026,30 @@ public final class MonthFragment extends Fragment {
 			pieGraph = (PieGraph) rootView.findViewById(R.id.piegraph);
 		}
 
-		pieGraph.a();
+		pieGraph.removeSlices();
 		Enumeration<Integer> keys = expenseByCategory.keys();
 		int totalTypeCount = expenseByCategory.keySet().size();
 		for (; keys.hasMoreElements();) {
 			Integer typeId = keys.nextElement();
 			long total = expenseByCategory.get(typeId);
 			Category cat = categoryById.get(typeId);
-			com.echo.holographlibrary.b slice = new com.echo.holographlibrary.b();
-			slice.a(Color.parseColor(cat.colorFilter));
-			slice.a(total / 100);
-			pieGraph.a(slice);
+			PieSlice slice = new PieSlice();
+			slice.setColor(Color.parseColor(cat.colorFilter));
+			slice.setValue(total / 100);
+			pieGraph.addSlice(slice);
 		}
 		pieGraph.postInvalidate();
 		if (totalTypeCount == 0) {
-			com.echo.holographlibrary.b slice = new com.echo.holographlibrary.b();
-			slice.a(Color.LTGRAY);
-			slice.a(1.0F);
-			pieGraph.a(slice);
+			PieSlice slice = new PieSlice();
+			slice.setColor(Color.LTGRAY);
+			slice.setValue(1.0F);
+			pieGraph.addSlice(slice);
 		}
 		// Ring thickness is set from a dimension resource on Lollipop and later.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			int w = CommonUtils.getDimensionPixels(ctx,
 					R.dimen.donut_chart_thinkness_dp);
-			pieGraph.a(w);
+			pieGraph.setThickness(w);
 		}
 
 		this.donutListDesc = (TextView) rootView
@@ -2093,27 +2095,27 @@ public final class MonthFragment extends Fragment {
 		if (pieGraph == null) {
 			pieGraph = (PieGraph) rootView.findViewById(R.id.piegraph);
 		}
-		pieGraph.a();
+		pieGraph.removeSlices();
 		Enumeration<Integer> keys = incomeByCategory.keys();
 		int totalTypeCount = incomeByCategory.keySet().size();
 		for (; keys.hasMoreElements();) {
 			Integer typeId = keys.nextElement();
 			long total = incomeByCategory.get(typeId);
 			Category cat = categoryById.get(typeId);
-			com.echo.holographlibrary.b slice = new com.echo.holographlibrary.b();
-			slice.a(Color.parseColor(cat.colorFilter));
-			slice.a(total / 100);
-			pieGraph.a(slice);
+			PieSlice slice = new PieSlice();
+			slice.setColor(Color.parseColor(cat.colorFilter));
+			slice.setValue(total / 100);
+			pieGraph.addSlice(slice);
 		}
 		if (totalTypeCount == 0) {
-			com.echo.holographlibrary.b slice = new com.echo.holographlibrary.b();
-			slice.a(Color.LTGRAY);
-			slice.a(1.0F);
-			pieGraph.a(slice);
+			PieSlice slice = new PieSlice();
+			slice.setColor(Color.LTGRAY);
+			slice.setValue(1.0F);
+			pieGraph.addSlice(slice);
 		}
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			int w = (int) CommonUtils.dpToPx(ctx, 30.0F);
-			pieGraph.a(w);
+			pieGraph.setThickness(w);
 		}
 
 		this.donutListDesc = (TextView) rootView

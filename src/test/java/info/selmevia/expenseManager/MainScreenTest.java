@@ -196,7 +196,7 @@ public class MainScreenTest {
         db.insertTransaction(DataLayerTest.transaction(todayAccount(), 11, 1, 640, today(9)));
         page = monthBarMenu(activity, R.id.action_donut_income_mode);
         assertEquals(View.VISIBLE, page.getView().findViewById(R.id.donutHolderLayout).getVisibility());
-        java.lang.reflect.Field slices = com.echo.holographlibrary.PieGraph.class.getDeclaredField("slices"), value = com.echo.holographlibrary.b.class.getDeclaredField("value");
+        java.lang.reflect.Field slices = com.echo.holographlibrary.PieGraph.class.getDeclaredField("slices"), value = com.echo.holographlibrary.PieSlice.class.getDeclaredField("value");
         slices.setAccessible(true);
         value.setAccessible(true);
         float sum = 0;
@@ -223,7 +223,7 @@ public class MainScreenTest {
         page = monthBarMenu(activity, R.id.action_line_chart);
         java.lang.reflect.Field lines = com.echo.holographlibrary.LineGraph.class.getDeclaredField("lines");
         lines.setAccessible(true);
-        java.util.List<com.echo.holographlibrary.a> expense = ((java.util.List<android.support.v4.d.a>) lines.get(page.getView().findViewById(R.id.linegraph))).get(0).points;
+        java.util.List<com.echo.holographlibrary.LinePoint> expense = ((java.util.List<com.echo.holographlibrary.Line>) lines.get(page.getView().findViewById(R.id.linegraph))).get(0).points;
         assertEquals(10f, expense.get(expense.size() - 1).y, 0f);
     }
 
