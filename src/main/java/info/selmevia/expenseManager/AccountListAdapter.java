@@ -50,14 +50,14 @@ final class AccountListAdapter extends ArrayAdapter<Account> {
         } else {
             holder.nameView.setText(account.name);
         }
-        Currency currency2 = findAccountById(account.currencyId);
+        Currency currency = findCurrencyById(account.currencyId);
 
         // If no currency matches, the currency, amount, main-account label and menu button keep
         // the values of a recycled row.
-        if (currency2 != null) {
-            holder.currencyView.setText(currency2.name);
+        if (currency != null) {
+            holder.currencyView.setText(currency.name);
 
-            setBgBalanceBasedOnTransactions(account.id, holder.amountView, currency2.symbol);
+            setBgBalanceBasedOnTransactions(account.id, holder.amountView, currency.symbol);
 
             if (account.sup1Num == 1) {
                 holder.mainAccountView.setText("(" + context.getString(info.selmevia.expenseManagercn.R.string.main_account) + ")");
@@ -86,7 +86,7 @@ final class AccountListAdapter extends ArrayAdapter<Account> {
      * Returns the first currency whose id matches, or null if none matches; any error while
      * looking is logged and also gives null.
      */
-    private Currency findAccountById(long id) {
+    private Currency findCurrencyById(long id) {
         Currency row = null;
 
         try {

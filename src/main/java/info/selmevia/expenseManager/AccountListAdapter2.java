@@ -33,8 +33,7 @@ final class AccountListAdapter2 extends ArrayAdapter<Account> {
      * list is null.
      */
     public final int getCount() {
-        int accountCount = this.activity.accounts == null ? 0 : this.activity.accounts.size();
-        return accountCount;
+        return this.activity.accounts == null ? 0 : this.activity.accounts.size();
     }
 
     public final View getView(int position, View convertView, ViewGroup parent) {
@@ -48,19 +47,19 @@ final class AccountListAdapter2 extends ArrayAdapter<Account> {
         } else {
             holder = (AccountRowHolder2) convertView.getTag();
         }
-        Account categ = (Account) this.activity.accounts.get(position);
+        Account account = this.activity.accounts.get(position);
         // A name that is blank after trimming is shown as the "no name" string.
-        if (categ.name.trim().equals("")) {
+        if (account.name.trim().equals("")) {
             holder.nameView.setText(this.context.getString(R.string.no_name));
         } else {
-            holder.nameView.setText(categ.name);
+            holder.nameView.setText(account.name);
         }
-        Currency currency = this.activity.findCurrency(categ.currencyId);
+        Currency currency = this.activity.findCurrency(account.currencyId);
         // If the currency is not found, the currency and amount views keep whatever text the
         // recycled row had.
         if (currency != null) {
             holder.currencyView.setText(currency.name);
-            double accountBalance = BalanceUtils.getAccountBalance(this.context, categ.id);
+            double accountBalance = BalanceUtils.getAccountBalance(this.context, account.id);
             TextView txtAmount = holder.amountView;
             String symbol = currency.symbol;
             // The absolute value is formatted, and the sign is shown with parentheses and color
@@ -85,7 +84,7 @@ final class AccountListAdapter2 extends ArrayAdapter<Account> {
         }
         // Only the value 1 marks the main account. Clearing the text in the else branch matters
         // because rows are recycled.
-        if (categ.sup1Num == 1) {
+        if (account.sup1Num == 1) {
             holder.mainAccountView.setText("(" + this.context.getString(R.string.main_account) + ")");
         } else {
             holder.mainAccountView.setText("");

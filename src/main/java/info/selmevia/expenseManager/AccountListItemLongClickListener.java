@@ -17,11 +17,11 @@ final class AccountListItemLongClickListener implements
 		this.activity = activity;
 	}
 
-	public final boolean onItemLongClick(AdapterView<?> paramAdapterView,
-			View paramView, int position, long paramLong) {
+	public final boolean onItemLongClick(AdapterView<?> parent,
+			View view, int position, long id) {
 
 		activity.onItemLongClick(
-				paramView.findViewById(R.id.tvIsMainAccount), position);
+				view.findViewById(R.id.tvIsMainAccount), position);
 
 		// Consumes the long press so no click also fires.
 		return true;

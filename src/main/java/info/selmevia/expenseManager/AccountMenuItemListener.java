@@ -10,9 +10,9 @@ final class AccountMenuItemListener implements PopupMenu.OnMenuItemClickListener
     @Override
     public final boolean onMenuItemClick(MenuItem item) {
         if (item.getItemId() == info.selmevia.expenseManagercn.R.id.action_main_account) {
-            // The main-account menu item makes this the selected account (deleteAccount only moves
-            // the selection), then reloads the data and updates the balance and detail views.
-            activity.deleteAccount(account.id);
+            // The main-account menu item makes this the selected account, then reloads the data
+            // and updates the balance and detail views.
+            activity.selectMainAccount(account.id);
             activity.runReloadTask();
             activity.updateBalanceDisplay();
             activity.showDetailIfExpanded();

@@ -51,30 +51,30 @@ public final class AccountSpinnerAdapter extends ArrayAdapter<Account> {
         Account account = this.accounts.get(position);
         holder.nameView.setText(account.name);
         // The label is built from the account's currency id by the activity.
-        holder.currencyView.setText(activity.getAccountLabel(account.currencyId));
+        holder.currencyView.setText(activity.getCurrencyLabel(account.currencyId));
         return v;
     }
 
     public final View getView(int position, View convertView, ViewGroup parent) {
-        AccountSpinnerRowHolder holder2 = null;
+        AccountSpinnerRowHolder holder = null;
         View v;
         if (convertView == null) {
             LayoutInflater inflater = ((Activity) this.context).getLayoutInflater();
             v = inflater.inflate(this.layoutResId, parent, false);
-            holder2 = new AccountSpinnerRowHolder();
-            holder2.nameView = (TextView) v.findViewById(R.id.tvName);
-            holder2.currencyView = (TextView) v.findViewById(R.id.tvCurrency);
-            v.setTag(holder2);
+            holder = new AccountSpinnerRowHolder();
+            holder.nameView = (TextView) v.findViewById(R.id.tvName);
+            holder.currencyView = (TextView) v.findViewById(R.id.tvCurrency);
+            v.setTag(holder);
         } else {
             v = convertView;
-            holder2 = (AccountSpinnerRowHolder) convertView.getTag();
+            holder = (AccountSpinnerRowHolder) convertView.getTag();
         }
         Account account = this.accounts.get(position);
-        holder2.nameView.setText(account.name);
-        holder2.currencyView.setText(activity.getAccountLabel(account.currencyId));
+        holder.nameView.setText(account.name);
+        holder.currencyView.setText(activity.getCurrencyLabel(account.currencyId));
         // The currency text is still filled in but hidden, so the collapsed spinner shows just the
         // name.
-        holder2.currencyView.setVisibility(View.GONE);
+        holder.currencyView.setVisibility(View.GONE);
         return v;
     }
 }

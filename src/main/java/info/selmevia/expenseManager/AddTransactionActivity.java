@@ -327,13 +327,13 @@ public class AddTransactionActivity extends ActionBarActivity
      * Returns "name symbol" of the first currency whose id equals the argument, or an empty string
      * when none matches or currencies is not loaded.
      */
-    public final String getAccountLabel(long nAccountId){
+    public final String getCurrencyLabel(long currencyId){
         String currencySymbol = "";
 
         if(currencies != null){
             for(int i = 0; i != currencies.size(); i++){
                 Currency currency = currencies.get(i);
-                if(nAccountId == currency.id){
+                if(currencyId == currency.id){
                     currencySymbol = currency.name + " " + currency.symbol;
                     return currencySymbol;
                 }
@@ -472,7 +472,7 @@ public class AddTransactionActivity extends ActionBarActivity
         }
 
         // Both lists are loaded before the spinner adapter is built; getAccountIdAt and
-        // getAccountLabel depend on them.
+        // getCurrencyLabel depend on them.
         accounts = dbHelper.getAllAccounts();
         currencies = dbHelper.getAllCurrencies();
 

@@ -1,17 +1,18 @@
 package info.selmevia.expenseManager;
 
 /**
- * Running totals for a period; all start at zero.
+ * Running totals for a period in cents: income less expense, the expense and the income; all
+ * start at zero.
  */
 public final class AmountTotals {
 
-	long total;
-	long spent;
-	long budget;
+	long net;
+	long expense;
+	long income;
 
 	public AmountTotals() {
-		this.total = 0L;
-		this.spent = 0L;
-		this.budget = 0L;
+		this.net = 0L;
+		this.expense = 0L;
+		this.income = 0L;
 	}
 }

@@ -15,14 +15,14 @@ final class BalanceDeleteClickListener implements
 
 	private BalanceListActivity balanceList;
 
-	BalanceDeleteClickListener(BalanceListActivity activity, int paramInt) {
+	BalanceDeleteClickListener(BalanceListActivity activity, int position) {
 		this.balanceList = activity;
-		this.position = paramInt;
+		this.position = position;
 	}
 
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public final void onClick(DialogInterface dialog, int which) {
 		try {
-			Transaction transaction = (Transaction) this.balanceList.transactionList
+			Transaction transaction = this.balanceList.transactionList
 					.get(this.position);
 
 			// The database is opened on demand if the activity has none yet.

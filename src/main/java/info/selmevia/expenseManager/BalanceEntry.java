@@ -1,11 +1,12 @@
 package info.selmevia.expenseManager;
 
 /**
- * One entry in a list of amounts, with a code, name, date and totals.
+ * One category's entry in a list of amounts: its colour, icon and name, its total in cents and
+ * its share of all the totals (0 to 1).
  */
 public final class BalanceEntry {
-	String code;
-	long dateMillis;
+	String color;
+	long iconId;
 	String name;
 	long total;
 	double amount;

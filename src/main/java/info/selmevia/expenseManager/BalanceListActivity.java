@@ -84,16 +84,16 @@ public class BalanceListActivity extends Fragment {
 				totals.put(key, dayTotals);
 			}
 			if (t.transactionTypeId == 0) {
-				dayTotals.spent += t.amount;
+				dayTotals.expense += t.amount;
 			} else {
-				dayTotals.budget += t.amount;
+				dayTotals.income += t.amount;
 			}
 		}
 		transactionList.clear();
 		transactionList.addAll(list);
 		dailyTotals = totals;
 		if (adapter != null) {
-			adapter.reloadSettings();
+			adapter.reloadAccount();
 			adapter.notifyDataSetChanged();
 		}
 	}

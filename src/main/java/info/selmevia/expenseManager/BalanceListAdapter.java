@@ -27,43 +27,43 @@ final class BalanceListAdapter extends ArrayAdapter<Transaction> implements
 
 	private Context context;
 
-	private String currencyCode;
+	private String currencySymbol;
 
-	private Account settings;
+	private Account account;
 
 	private int layoutRes;
 
 	public BalanceListAdapter(BalanceListActivity balanceList
-			, Context context, int paramInt) {
+			, Context context, int resource) {
 		super(context, R.layout.balance_list_row, balanceList.transactionList);
 		this.activity = balanceList;
 		this.amountFormat = balanceList.getNumberFormat();
 		this.initialized = false;
-		this.currencyCode = "";
-		this.settings = null;
+		this.currencySymbol = "";
+		this.account = null;
 		this.context = context;
 		this.layoutRes = R.layout.balance_list_row;
 
-		// Settings must be loaded before the currency lookup, which reads settings.currencyId.
-		reloadSettings();
+		// The account must be loaded before the currency lookup, which reads account.currencyId.
+		reloadAccount();
 		
 		try {
 			if (this.activity.db == null)
 				this.activity.db = new MoneyDatabase(this.context);
 
-			this.currencyCode = this.activity.db
-					.getCurrency((int) this.settings.currencyId).symbol;
+			this.currencySymbol = this.activity.db
+					.getCurrency((int) this.account.currencyId).symbol;
 		} catch (Exception e) {
 			e.printStackTrace();
-			this.currencyCode = "";
+			this.currencySymbol = "";
 		}
 	}
 
 	@Override
-	public final long getHeaderId(int paramInt) {
+	public final long getHeaderId(int position) {
 		Date date = CommonUtils
-				.parseDateTime(((Transaction) this.activity.transactionList
-						.get(paramInt)).recordDate);
+				.parseDateTime(this.activity.transactionList
+						.get(position).recordDate);
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(date);
 		int year = calendar.get(Calendar.YEAR);
@@ -76,7 +76,7 @@ final class BalanceListAdapter extends ArrayAdapter<Transaction> implements
 	}
 
 	@Override
-	public final View getHeaderView(int paramInt, View convertView,
+	public final View getHeaderView(int position, View convertView,
 			ViewGroup parent) {
 		BalanceSectionHeaderHolder holder;
 
@@ -90,17 +90,17 @@ final class BalanceListAdapter extends ArrayAdapter<Transaction> implements
 		}
 
 		Date date = CommonUtils
-				.parseDateTime(((Transaction) this.activity.transactionList
-						.get(paramInt)).recordDate);
+				.parseDateTime(this.activity.transactionList
+						.get(position).recordDate);
 
 		String s = MonthFragment.formatDate(date);
 
 		holder.amountText.setText(new StringBuilder().append(context.getString(R.string.amount_very_short))
-				.append(" ").append(currencyCode)
+				.append(" ").append(currencySymbol)
 				.toString());
 
 		holder.balanceText.setText(new StringBuilder().append(context.getString(R.string.balance_very_short))
-				.append(" ").append(currencyCode)
+				.append(" ").append(currencySymbol)
 				.toString());
 
 		holder.monthText.setText(s);
@@ -111,11 +111,11 @@ final class BalanceListAdapter extends ArrayAdapter<Transaction> implements
 	/**
 	 * Reloads the main account, whose daily budget and currency drive rendering.
 	 */
-	public final void reloadSettings() {
+	public final void reloadAccount() {
 		if (this.activity.db == null)
 			this.activity.db = new MoneyDatabase(this.context);
 
-		this.settings = this.activity.db.getSelectedAccount();
+		this.account = this.activity.db.getSelectedAccount();
 	}
 
 	public final int getCount() {
@@ -125,8 +125,8 @@ final class BalanceListAdapter extends ArrayAdapter<Transaction> implements
 			return this.activity.transactionList.size();
 	}
 
-	public final View getView(int paramInt, View convertView,
-			ViewGroup paramViewGroup) {
+	public final View getView(int position, View convertView,
+			ViewGroup parent) {
 		Transaction transaction;
 		boolean flag = false;
 		BalanceRowHolder holder;
@@ -140,7 +140,7 @@ final class BalanceListAdapter extends ArrayAdapter<Transaction> implements
 			holder = (BalanceRowHolder) convertView.getTag();
 		}
 
-		transaction = (Transaction) this.activity.transactionList.get(paramInt);
+		transaction = this.activity.transactionList.get(position);
 
 		// Negative balances show in brackets in the negative colour: -12.5 is shown as the
 		// brackets around the formatted 12.5.
@@ -171,11 +171,11 @@ final class BalanceListAdapter extends ArrayAdapter<Transaction> implements
 
 		// Daily spent is stored in hundredths; 1250 spent means 12.50 against the budget.
 		if ((this.activity.dailyTotals.containsKey(key))
-				&& (this.settings.sup2Num > 0L)) {
-			AmountTotals totals = (AmountTotals) this.activity.dailyTotals.get(key);
-			double budget = this.settings.sup2Num;
+				&& (this.account.sup2Num > 0L)) {
+			AmountTotals totals = this.activity.dailyTotals.get(key);
+			double budget = this.account.sup2Num;
 
-			if (totals.spent / 100.0f > budget) {
+			if (totals.expense / 100.0f > budget) {
 				holder.dayBudgetImage.setColorFilter(Color.RED);
 				holder.dayBudgetImage.setVisibility(View.VISIBLE);
 			} else {
@@ -187,10 +187,10 @@ final class BalanceListAdapter extends ArrayAdapter<Transaction> implements
 
 		// A row on the same day as the one above hides its day number, splitter and budget mark,
 		// so only the first row of each day shows them.
-		if (paramInt > 0) {
+		if (position > 0) {
 			Date prevDate = CommonUtils
-					.parseDateTime(((Transaction) this.activity.transactionList
-							.get(paramInt - 1)).recordDate);
+					.parseDateTime(this.activity.transactionList
+							.get(position - 1).recordDate);
 			Calendar preCalendar = Calendar.getInstance();
 			preCalendar.setTime(prevDate);
 
@@ -217,7 +217,7 @@ final class BalanceListAdapter extends ArrayAdapter<Transaction> implements
 		}
 
 		// With no daily budget the mark takes no space at all.
-		if (this.settings.sup2Num == 0L)
+		if (this.account.sup2Num == 0L)
 			holder.dayBudgetImage.setVisibility(View.GONE);
 
 		holder.monthBudgetImage.setVisibility(View.GONE);

@@ -10,12 +10,12 @@ final class BalanceListItemClickListener implements AdapterView.OnItemClickListe
 
 	private BalanceListActivity balanceList;
 
-	BalanceListItemClickListener(BalanceListActivity paramBalanceListActivity) {
-		this.balanceList = paramBalanceListActivity;
+	BalanceListItemClickListener(BalanceListActivity balanceList) {
+		this.balanceList = balanceList;
 	}
 
-	public final void onItemClick(AdapterView<?> paramAdapterView,
-			View paramView, int position, long paramLong) {
+	public final void onItemClick(AdapterView<?> parent,
+			View view, int position, long id) {
 		balanceList.onItemClick(position);
 	}
 

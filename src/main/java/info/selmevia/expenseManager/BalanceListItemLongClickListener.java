@@ -11,13 +11,13 @@ final class BalanceListItemLongClickListener implements
 
 	private BalanceListActivity balanceList;
 
-	BalanceListItemLongClickListener(BalanceListActivity paramBalanceListActivity) {
-		this.balanceList = paramBalanceListActivity;
+	BalanceListItemLongClickListener(BalanceListActivity balanceList) {
+		this.balanceList = balanceList;
 	}
 
-	public final boolean onItemLongClick(AdapterView<?> paramAdapterView,
-			View paramView, int position, long paramLong) {
-		balanceList.onItemLongClick(paramView, position);
+	public final boolean onItemLongClick(AdapterView<?> parent,
+			View view, int position, long id) {
+		balanceList.onItemLongClick(view, position);
 
 		// True stops a normal click from following the long press.
 		return true;

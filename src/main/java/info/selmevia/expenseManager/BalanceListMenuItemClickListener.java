@@ -14,15 +14,15 @@ final class BalanceListMenuItemClickListener implements
 
 	private BalanceListActivity balanceList;
 
-	BalanceListMenuItemClickListener(BalanceListActivity paramBalanceListActivity,
-			int paramInt) {
-		this.balanceList = paramBalanceListActivity;
-		this.position = paramInt;
+	BalanceListMenuItemClickListener(BalanceListActivity balanceList,
+			int position) {
+		this.balanceList = balanceList;
+		this.position = position;
 	}
 
-	public final boolean onMenuItemClick(MenuItem paramMenuItem) {
+	public final boolean onMenuItemClick(MenuItem item) {
 		// Only delete triggers an action; every item is reported handled.
-		if (paramMenuItem.getItemId() == R.id.action_delete)
+		if (item.getItemId() == R.id.action_delete)
 			this.balanceList.onContextCommand(this.position);
 		return true;
 	}

@@ -8,9 +8,9 @@ import android.content.DialogInterface;
 final class BalanceNoOpClickListener implements
 		android.content.DialogInterface.OnClickListener {
 
-	BalanceNoOpClickListener(BalanceListActivity balanceList1) {
+	BalanceNoOpClickListener(BalanceListActivity balanceList) {
 	}
 
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public final void onClick(DialogInterface dialog, int which) {
 	}
 }

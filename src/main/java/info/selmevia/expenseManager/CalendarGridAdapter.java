@@ -82,9 +82,9 @@ public final class CalendarGridAdapter extends ArrayAdapter<SettingsBundle> {
         monthFragment.todayIndex = -1;
         for (int i = 0; i != monthFragment.dayCells.size(); i++) {
             SettingsBundle day = monthFragment.dayCells.get(i);
-            if ((day.minValue == monthFragment.todayDay)
-                    && ((day.step + 1) == monthFragment.todayMonth)
-                    && (day.maxValue == monthFragment.todayYear)) {
+            if ((day.day == monthFragment.todayDay)
+                    && ((day.month + 1) == monthFragment.todayMonth)
+                    && (day.year == monthFragment.todayYear)) {
                 monthFragment.todayIndex = i;
                 break;
             }
@@ -158,7 +158,7 @@ public final class CalendarGridAdapter extends ArrayAdapter<SettingsBundle> {
         dayHolder.event2Text.setTypeface(null, Typeface.NORMAL);
         dayHolder.event3Text.setTypeface(null, Typeface.NORMAL);
 
-        String todayDay = String.valueOf(day.text);
+        String todayDay = String.valueOf(day.note);
         dayHolder.event1Text.setBackgroundColor(0);
         dayHolder.event2Text.setBackgroundColor(0);
         dayHolder.event3Text.setBackgroundColor(0);
@@ -179,23 +179,23 @@ public final class CalendarGridAdapter extends ArrayAdapter<SettingsBundle> {
 
         // Slot 1 gets the day text only for locked or selected cells; otherwise it stays empty and
         // can take the balance or amount.
-        if (day.locked) {
+        if (day.holiday) {
             dayHolder.event1Text.setText(todayDay);
-        } else if (day.selected) {
+        } else if (day.periodStart) {
             dayHolder.event1Text.setText(todayDay);
         } else {
             dayHolder.event1Text.setText("");
         }
 
-        if (day.locked) {
+        if (day.holiday) {
             dayHolder.event1Text.setTextColor(MonthFragment.sundayColor);
-        } else if (day.selected) {
-            if (day.limit == MonthFragment.sundayColor || day.limit == MonthFragment.saturdayColor || day.limit == MonthFragment.sundayOutsideColor) {
-                dayHolder.event1Text.setTextColor(day.limit);
+        } else if (day.periodStart) {
+            if (day.dayColor == MonthFragment.sundayColor || day.dayColor == MonthFragment.saturdayColor || day.dayColor == MonthFragment.sundayOutsideColor) {
+                dayHolder.event1Text.setTextColor(day.dayColor);
             }
-        } else if (day.precision == 1 || day.precision == 7){
-            dayHolder.event1Text.setTextColor(day.limit);
-        } else if (day.visible) {
+        } else if (day.dayOfWeek == 1 || day.dayOfWeek == 7){
+            dayHolder.event1Text.setTextColor(day.dayColor);
+        } else if (day.inShownMonth) {
             dayHolder.event1Text.setTextColor(MonthFragment.todayColor);
         } else {
             dayHolder.event1Text.setTextColor(MonthFragment.weekdayDescColor);
@@ -203,7 +203,7 @@ public final class CalendarGridAdapter extends ArrayAdapter<SettingsBundle> {
 
         // For dirty cells the closing balance of the day before is shown in the first free text
         // slot.
-        if (day.dirty) {
+        if (day.periodEnd) {
             dayHolder.quoteStart1.setVisibility(View.GONE);
             dayHolder.quoteStart2.setVisibility(View.GONE);
             dayHolder.quoteStart1.setBackgroundColor(Color.GRAY);
@@ -212,7 +212,7 @@ public final class CalendarGridAdapter extends ArrayAdapter<SettingsBundle> {
             TextView textBalance = dayHolder.event1Text;
 
             // balance at the end of the previous day
-            Calendar currentDateTime = CommonUtils.createStartOfDay(day.minValue, day.step, day.maxValue);
+            Calendar currentDateTime = CommonUtils.createStartOfDay(day.day, day.month, day.year);
             // One day back: a cell for 5 March asks for the balance at the start of 4 March.
             currentDateTime.add(Calendar.DATE, -1);
             double closing = BalanceUtils.getBalanceOnDate(MonthFragment.ctx, currentDateTime, settings.id);
@@ -248,19 +248,19 @@ public final class CalendarGridAdapter extends ArrayAdapter<SettingsBundle> {
 
         // Key is day/month/year with a 1-based month, e.g. 5/3/2024; it must match the keys in
         // dailySums.
-        String dateKey = day.minValue + "/" + (day.step + 1) + "/" + day.maxValue;
+        String dateKey = day.day + "/" + (day.month + 1) + "/" + day.year;
         if (monthFragment.dailySums.containsKey(dateKey)) {
             AmountTotals amountTotals = monthFragment.dailySums.get(dateKey);
 
             // Totals are stored in cents; the sign is shown by the prefix, so the magnitude is
             // formatted alone.
-            double amount = Math.abs(CommonUtils.centsToDecimal(amountTotals.total).doubleValue());
+            double amount = Math.abs(CommonUtils.centsToDecimal(amountTotals.net).doubleValue());
             String prefix = "";
 
-            if (amountTotals.total < 0) {
+            if (amountTotals.net < 0) {
                 amountText.setTextColor(ThemeColors.getAccountNegativeColor());
                 prefix = "-";
-            } else if (amountTotals.total > 0){
+            } else if (amountTotals.net > 0){
                 amountText.setTextColor(ThemeColors.getAccountPositiveColor());
                 prefix = "+";
             } else {
@@ -272,15 +272,15 @@ public final class CalendarGridAdapter extends ArrayAdapter<SettingsBundle> {
             amountText.setText(String.valueOf(forShort));
             // A zero net shows nothing unless there was spending or budget that cancelled out,
             // then it shows +0.
-            if (amountTotals.total == 0) {
-                if (!(amountTotals.spent > 0 || amountTotals.budget > 0)) {
+            if (amountTotals.net == 0) {
+                if (!(amountTotals.expense > 0 || amountTotals.income > 0)) {
                     amountText.setText("");
                 } else {
                     amountText.setText("+0");
                 }
             }
 
-            if (!day.visible) {
+            if (!day.inShownMonth) {
                 dayHolder.image1.setAlpha(100);
                 dayHolder.image2.setAlpha(100);
             } else {
@@ -293,7 +293,7 @@ public final class CalendarGridAdapter extends ArrayAdapter<SettingsBundle> {
                 double limitAmount = settings.sup2Num;
 
                 // spent is in cents and limitAmount in currency units; 12345 cents becomes 123.45.
-                double spentValue = amountTotals.spent / 100.0f;
+                double spentValue = amountTotals.expense / 100.0f;
 
                 // Exceeding the account limit shows image1 tinted red.
                 if (spentValue > limitAmount) {
@@ -332,10 +332,10 @@ public final class CalendarGridAdapter extends ArrayAdapter<SettingsBundle> {
             dayHolder.image2.setVisibility(View.GONE);
         }
 
-        dayHolder.dayText.setText(String.valueOf(day.minValue));
+        dayHolder.dayText.setText(String.valueOf(day.day));
 
-        dayHolder.dayText.setTextColor(day.limit);
-        if (!day.visible) {
+        dayHolder.dayText.setTextColor(day.dayColor);
+        if (!day.inShownMonth) {
             dayHolder.holderLayout.setBackgroundResource(R.drawable.calendar_day_box_not_this_month);
         }
 
@@ -343,9 +343,9 @@ public final class CalendarGridAdapter extends ArrayAdapter<SettingsBundle> {
         // then locked days outside the month.
         if (monthFragment.selectedGridIndex == index) {
             dayHolder.holderLayout.setBackgroundColor(selectedColor);
-            if (day.locked) {
+            if (day.holiday) {
 
-                if (day.visible) {
+                if (day.inShownMonth) {
                     dayHolder.dayText.setTextColor(MonthFragment.sundayColor);
                 } else {
                     dayHolder.dayText.setTextColor(MonthFragment.sundayOutsideColor);
@@ -353,18 +353,18 @@ public final class CalendarGridAdapter extends ArrayAdapter<SettingsBundle> {
             }
         } else if (monthFragment.todayIndex == index) {
             dayHolder.holderLayout.setBackgroundColor(todayColor);
-        } else if (day.visible) {
-            if (day.locked) {
+        } else if (day.inShownMonth) {
+            if (day.holiday) {
                 dayHolder.holderLayout.setBackgroundColor(this.sundayColor);
                 dayHolder.dayText.setTextColor(MonthFragment.sundayColor);
-            } else if (day.precision == 1) {
+            } else if (day.dayOfWeek == 1) {
                 dayHolder.holderLayout.setBackgroundColor(this.sundayColor);
-            } else if (day.precision == 7){
+            } else if (day.dayOfWeek == 7){
                 dayHolder.holderLayout.setBackgroundColor(saturdayColor);
             } else {
                 dayHolder.holderLayout.setBackgroundColor(weekdayColor);
             }
-        } else if (day.locked) {
+        } else if (day.holiday) {
             dayHolder.holderLayout.setBackgroundColor(this.sundayOutsideColor);
             dayHolder.dayText.setTextColor(MonthFragment.sundayOutsideColor);
         }

@@ -1,16 +1,16 @@
 package info.selmevia.expenseManager;
 
 /**
- * Two counters, both starting at zero.
+ * A month (1 to 12) and its year, one page of the month pager.
  */
 public final class CountPair {
 
-	int secondary;
+	int year;
 
-	int primary;
+	int month;
 
 	public CountPair() {
-		this.primary = 0;
-		this.secondary = 0;
+		this.month = 0;
+		this.year = 0;
 	}
 }

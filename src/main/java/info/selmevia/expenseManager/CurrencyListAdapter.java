@@ -17,7 +17,7 @@ final class CurrencyListAdapter extends ArrayAdapter<Currency> {
 	private int layoutResId;
 
 	public CurrencyListAdapter(CurrencyListActivity activity, Context context,
-			int paramInt) {
+			int resource) {
 		// The list given to the superclass is the one read later; getCount and getView both read
 		// activity.currencyList directly.
 		super(context, R.layout.currency_list_row, activity.currencies);
@@ -33,20 +33,20 @@ final class CurrencyListAdapter extends ArrayAdapter<Currency> {
 			return this.activity.currencies.size();
 	}
 
-	public final View getView(int paramInt, View paramView,
-			ViewGroup paramViewGroup) {
+	public final View getView(int position, View convertView,
+			ViewGroup parent) {
 		CurrencyRowHolder holder;
 		// Recycled rows reuse the holder stored in their tag, so the child views are looked up
 		// only once per inflated row.
-		if (paramView == null) {
-			paramView = View.inflate(getContext(), this.layoutResId, null);
-			holder = new CurrencyRowHolder(paramView);
-			paramView.setTag(holder);
+		if (convertView == null) {
+			convertView = View.inflate(getContext(), this.layoutResId, null);
+			holder = new CurrencyRowHolder(convertView);
+			convertView.setTag(holder);
 		} else {
-			holder = (CurrencyRowHolder) paramView.getTag();
+			holder = (CurrencyRowHolder) convertView.getTag();
 		}
 
-		Currency currency = (Currency) this.activity.currencies.get(paramInt);
+		Currency currency = this.activity.currencies.get(position);
 
 		holder.signText.setText(currency.symbol);
 		holder.nameText.setText(currency.name);
@@ -54,11 +54,11 @@ final class CurrencyListAdapter extends ArrayAdapter<Currency> {
 		holder.signBoxText.setText(currency.symbol);
 
 		// Colours repeat by position: with five colours, rows 0 and 5 get the same one.
-		int colorIndex = paramInt % CurrencyListActivity.themeBgColors.length;
+		int colorIndex = position % CurrencyListActivity.themeBgColors.length;
 		holder.iconLayout.setBackgroundColor(Color
 				.parseColor(CurrencyListActivity.themeBgColors[colorIndex]));
 
-		return paramView;
+		return convertView;
 	}
 
 }

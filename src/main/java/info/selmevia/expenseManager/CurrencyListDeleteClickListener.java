@@ -11,12 +11,12 @@ final class CurrencyListDeleteClickListener implements
 	private CurrencyListActivity activity;
 	private final int position;
 
-	CurrencyListDeleteClickListener(CurrencyListActivity activity, int paramInt) {
+	CurrencyListDeleteClickListener(CurrencyListActivity activity, int position) {
 		this.activity = activity;
-		this.position = paramInt;
+		this.position = position;
 	}
 
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public final void onClick(DialogInterface dialog, int which) {
 		CurrencyListActivity.deleteCurrency(activity, this.position);
 	}
 

@@ -14,7 +14,7 @@ final class CurrencyListItemClickListener implements AdapterView.OnItemClickList
 		this.activity = activity;
 	}
 
-	public final void onItemClick(AdapterView<?> arg0, View view, int position,
+	public final void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		CurrencyListActivity.editCurrency(activity, position);
 	}

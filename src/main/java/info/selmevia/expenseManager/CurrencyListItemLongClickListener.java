@@ -15,9 +15,9 @@ final class CurrencyListItemLongClickListener implements
 		this.activity = activity;
 	}
 
-	public final boolean onItemLongClick(AdapterView<?> arg0, View view,
-			int pos, long id) {
-		CurrencyListActivity.showCurrencyPopupMenu(activity, view, pos);
+	public final boolean onItemLongClick(AdapterView<?> parent, View view,
+			int position, long id) {
+		CurrencyListActivity.showCurrencyPopupMenu(activity, view, position);
 
 		// True consumes the long press, so no ordinary click follows it.
 		return true;

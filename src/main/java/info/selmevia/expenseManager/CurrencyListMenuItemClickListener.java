@@ -14,9 +14,9 @@ final class CurrencyListMenuItemClickListener implements
 	private final int position;
 
 	CurrencyListMenuItemClickListener(CurrencyListActivity activity,
-			int paramInt) {
+			int position) {
 		this.activity = activity;
-		this.position = paramInt;
+		this.position = position;
 	}
 
 	public boolean onMenuItemClick(MenuItem item) {

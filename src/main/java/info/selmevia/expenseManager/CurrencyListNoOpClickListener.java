@@ -8,10 +8,10 @@ import android.content.DialogInterface;
 final class CurrencyListNoOpClickListener implements
 		DialogInterface.OnClickListener {
 
-	CurrencyListNoOpClickListener(CurrencyListActivity currencyListActivity) {
+	CurrencyListNoOpClickListener(CurrencyListActivity activity) {
 	}
 
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public final void onClick(DialogInterface dialog, int which) {
 	}
 
 }

@@ -2,6 +2,7 @@ package info.selmevia.expenseManager;
 
 import android.app.DatePickerDialog;
 import android.view.View;
+import java.util.Calendar;
 
 /**
  * Opens a date picker set to the activity's currently selected date.
@@ -18,6 +19,6 @@ final class DatePickerClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH, in the argument order
         // DatePickerDialog expects.
-        new DatePickerDialog(this.activity.context, this.dateSetListener, this.activity.selectedDate.get(1), this.activity.selectedDate.get(2), this.activity.selectedDate.get(5)).show();
+        new DatePickerDialog(this.activity.context, this.dateSetListener, this.activity.selectedDate.get(Calendar.YEAR), this.activity.selectedDate.get(Calendar.MONTH), this.activity.selectedDate.get(Calendar.DAY_OF_MONTH)).show();
     }
 }

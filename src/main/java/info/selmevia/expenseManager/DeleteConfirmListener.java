@@ -22,7 +22,7 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener
     {
         // The position comes from when the popup opened, so the list must not have changed since
         // then.
-        Transaction transaction = (Transaction)this.fragment.transactions.get(this.position);
+        Transaction transaction = this.fragment.transactions.get(this.position);
 
         if (this.fragment.accountDb == null)
         {

@@ -69,7 +69,7 @@ final class DonutLegendAdapter extends ArrayAdapter<BalanceEntry> {
 		}
 		couponListHolder.nameText.setText(legend.name);
 		
-		String colourHex = legend.code;
+		String colourHex = legend.color;
 		// code must be a colour string Color.parseColor accepts, or this throws.
 		couponListHolder.colorText.setBackgroundColor(Color.parseColor(colourHex));
 		
@@ -78,7 +78,7 @@ final class DonutLegendAdapter extends ArrayAdapter<BalanceEntry> {
 		couponListHolder.numberText.setText(percentString + "%");
 		
 		// dateMillis holds a drawable index here and is cast to int.
-		int icon = CommonUtils.getDrawableId(context, (int) legend.dateMillis);
+		int icon = CommonUtils.getDrawableId(context, (int) legend.iconId);
 		couponListHolder.icon.setImageResource(icon);
 		int color = Color.parseColor(colourHex);
 		couponListHolder.icon.setColorFilter(color);

@@ -1,5 +1,7 @@
 package info.selmevia.expenseManager;
 
+import android.view.Gravity;
+
 /**
  * Updates the drawer while the activity is still running.
  */
@@ -10,7 +12,7 @@ final class DrawerRefreshRunnable implements Runnable {
         if (activity.drawerLayout != null && !activity.isFinishing()) {
             if (activity.drawerLayout != null) {
                 // If e(3) is true, a() is called on the drawer.
-                if (activity.drawerLayout.isDrawerOpen(3)) {
+                if (activity.drawerLayout.isDrawerOpen(Gravity.LEFT)) {
                     activity.drawerLayout.closeDrawers();
                 }
             }

@@ -24,11 +24,11 @@ final class ItemClickListener implements AdapterView.OnItemClickListener
             // the adapter shows.
             Transaction curr = this.fragment.transactions.get(position);
 
-            int id2 = curr.id;
+            int transactionId = curr.id;
 
             Intent intent = new Intent();
             intent.setClass(TransactionListFragment.context, AddTransactionActivity.class);
-            intent.putExtra("id", id2);
+            intent.putExtra("id", transactionId);
 
             // The result goes to the host activity, not to this fragment.
             this.fragment.getActivity().startActivityForResult(intent, 0);

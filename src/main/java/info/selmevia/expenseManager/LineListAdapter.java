@@ -128,11 +128,11 @@ final class LineListAdapter extends ArrayAdapter<BalanceEntry>
         viewHolder.nameText.setText(entry.name);
 
         // Color.parseColor throws if entry.color is not a valid colour string.
-        viewHolder.colorText.setBackgroundColor(Color.parseColor(entry.code));
+        viewHolder.colorText.setBackgroundColor(Color.parseColor(entry.color));
 
-        int resId = CommonUtils.getDrawableId(context, (int) entry.dateMillis);
+        int resId = CommonUtils.getDrawableId(context, (int) entry.iconId);
         viewHolder.icon.setImageResource(resId);
-        viewHolder.icon.setColorFilter(Color.parseColor(entry.code));
+        viewHolder.icon.setColorFilter(Color.parseColor(entry.color));
 
         return convertView;
     }

@@ -96,7 +96,7 @@ public class MainActivity extends BillingRateActivity {
 					
 					try
 					{
-						showCurrencyPicker(context);
+						showHolidayPicker(context);
 						
 					}catch(Exception e)
 					{
@@ -110,7 +110,7 @@ public class MainActivity extends BillingRateActivity {
 				
 				runReloadTask();
 
-				showCurrencyPicker(context);
+				showHolidayPicker(context);
 
 				AppPrefs.getInstance(context).setAskLocationChinese(false);
 				AppPrefs.getInstance(context).setAskLocationSpecial(false);								
@@ -167,10 +167,10 @@ public class MainActivity extends BillingRateActivity {
 
 	/**
 	 * Builds a single-choice dialog of holiday sets from LunarCalendar.records. The names use the
-	 * language picked from the resource "lang", and the parallel holdDays array carries each
+	 * language picked from the resource "lang", and the parallel holidayIds array carries each
 	 * record's id as text for the OK listener.
 	 */
-	private void showCurrencyPicker(Context context)
+	private void showHolidayPicker(Context context)
 	{
 		if (context!=null)
 		{
@@ -199,35 +199,35 @@ public class MainActivity extends BillingRateActivity {
 			}
 			
 			final String[] names = new String[LunarCalendar.records.size()];
-			final String[] holdDays = new String[LunarCalendar.records.size()];
+			final String[] holidayIds = new String[LunarCalendar.records.size()];
 			
-			ExpenseRecord mExpenseRecord;
+			ExpenseRecord record;
 			
 			for (int i=0;i!=LunarCalendar.records.size();i++)
 			{
-				mExpenseRecord = LunarCalendar.records.get(i);
+				record = LunarCalendar.records.get(i);
 				
 				if (zhcnMode)
 				{
-					names[i] = mExpenseRecord.nameZhCn;
+					names[i] = record.nameZhCn;
 				}
 				else if (zhhkMode)
 				{
-					names[i] = mExpenseRecord.nameZhHk;
+					names[i] = record.nameZhHk;
 				}
 				else if (jpMode)
 				{
-					names[i] = mExpenseRecord.nameJa;
+					names[i] = record.nameJa;
 				}
 				else
 				{
-					names[i] = mExpenseRecord.name;
+					names[i] = record.name;
 				}
 
-				holdDays[i] = String.valueOf(mExpenseRecord.id);
+				holidayIds[i] = String.valueOf(record.id);
 			}
 			
-			dialogOkListener = new AccountCurrencyDialogListener(this, holdDays, context);
+			dialogOkListener = new AccountCurrencyDialogListener(this, holidayIds, context);
 			dialogCancelListener = new EmptyCancelDialogListener(this); 
 
 			// Index 0 means nothing is chosen yet, so the first entry is selected. When the stored
@@ -783,7 +783,7 @@ public class MainActivity extends BillingRateActivity {
 	 * Despite its name, this method only changes which account is selected and refreshes the
 	 * drawer list; it deletes nothing.
 	 */
-	protected final void deleteAccount(int accountId) 
+	protected final void selectMainAccount(int accountId) 
 	{
 		if (dbHelper==null)
 		{

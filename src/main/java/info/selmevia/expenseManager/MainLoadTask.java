@@ -15,8 +15,7 @@ final class MainLoadTask extends AsyncTask<Void, Void, Void> {
 	
 	@Override
 	protected final Void doInBackground(Void... params) {
-		boolean bForceLoad = true;
-		LunarCalendar.load(bForceLoad);
+		LunarCalendar.load(true);
 
 		return null;
 	}

@@ -554,10 +554,10 @@ public final class MonthFragment extends Fragment {
 
 			int displayDay = lastMonth.get(Calendar.DAY_OF_MONTH);
 			int dow = lastMonth.get(Calendar.DAY_OF_WEEK);
-			int cellBgColor = MonthFragment.weekdayBgColor;
+			int dayColor = MonthFragment.weekdayBgColor;
 			// dayOfWeek counts grid columns from 0, so column 0 is Sunday.
 			if (dayOfWeek == 0) {
-				cellBgColor = MonthFragment.sundayBgColor;
+				dayColor = MonthFragment.sundayBgColor;
 			}
 
 			boolean shouldBeBold = false;
@@ -586,15 +586,15 @@ public final class MonthFragment extends Fragment {
 			} else {
 				lunarText = "";
 			}
-			// A public holiday overrides the lunar or Japanese text and sets isDayCache.
+			// A public holiday overrides the lunar or Japanese text and sets isHoliday.
 			// refreshCellColor reads that flag to tint the cell like a Sunday.
-			boolean isDayCache = false;
+			boolean isHoliday = false;
 			if (AppPrefs.publicHolidayIndex > 0
 					&& LunarCalendar.lunarDates != null) {
 				ValueHolder aDate = CommonUtils.findLunarDate(displayDay,
 						m - 1, y);
 				if (aDate != null) {
-					isDayCache = true;
+					isHoliday = true;
 					lunarText = aDate.value;
 				}
 			}
@@ -619,8 +619,8 @@ public final class MonthFragment extends Fragment {
 			// Leading cells are marked as outside the shown month and keep the Calendar weekday as
 			// their day of week.
 			addCell(cellList, displayDay, dow, m - 1, y, lunarText, false, 0,
-					cellBgColor, shouldBeBold, isPeriodStart, isPeriodEnd,
-					isDayCache);
+					dayColor, shouldBeBold, isPeriodStart, isPeriodEnd,
+					isHoliday);
 			// Called after the add, so cellList.size() - 1 is the new cell's position.
 			recordCellIndex(displayDay, m, y, cellList.size());
 			lastMonth.add(Calendar.DATE, 1);
@@ -651,22 +651,22 @@ public final class MonthFragment extends Fragment {
 					shouldBeBold = true;
 			}
 
-			boolean isDayCache = false;
+			boolean isHoliday = false;
 			if (AppPrefs.publicHolidayIndex > 0
 					&& LunarCalendar.lunarDates != null) {
 				ValueHolder aDate = CommonUtils.findLunarDate(i, cm - 1, cy);
 				if (aDate != null) {
-					isDayCache = true;
+					isHoliday = true;
 					s = aDate.value;
 				}
 			}
-			int cellBgColor = MonthFragment.weekdayBgColor;
+			int dayColor = MonthFragment.weekdayBgColor;
 			if (dayOfWeek == 0) {
-				cellBgColor = MonthFragment.sundayColor;
+				dayColor = MonthFragment.sundayColor;
 			} else if (dayOfWeek == 6) {
-				cellBgColor = MonthFragment.saturdayColor;
+				dayColor = MonthFragment.saturdayColor;
 			} else {
-				cellBgColor = MonthFragment.saturdayBgColor;
+				dayColor = MonthFragment.saturdayBgColor;
 			}
 			if (startDaySaved == 0) {
 				CommonUtils.createStartOfDay(i, cm - 1, cy);
@@ -687,8 +687,8 @@ public final class MonthFragment extends Fragment {
 			// dayOfWeek + 1 turns the 0-based column into Calendar's weekday 1 to 7.
 			// refreshCellColor compares that value with 1 (Sunday) and 7 (Saturday).
 			addCell(cellList, i, dayOfWeek + 1, cm - 1, cy, s, true, 0,
-					cellBgColor, shouldBeBold, isPeriodStart, isPeriodEnd,
-					isDayCache);
+					dayColor, shouldBeBold, isPeriodStart, isPeriodEnd,
+					isHoliday);
 			recordCellIndex(i, cm, cy, cellList.size());
 			dayOfWeek++;
 		}
@@ -709,9 +709,9 @@ public final class MonthFragment extends Fragment {
 				break;
 			}
 			String s = "";
-			int cellBgColor = MonthFragment.weekdayBgColor;
+			int dayColor = MonthFragment.weekdayBgColor;
 			if (dayOfWeek == 0)
-				cellBgColor = MonthFragment.sundayBgColor;
+				dayColor = MonthFragment.sundayBgColor;
 
 			boolean shouldBeBold = false;
 			if (showLunar && AppPrefs.isChineseLocale) {
@@ -732,12 +732,12 @@ public final class MonthFragment extends Fragment {
 					shouldBeBold = true;
 			}
 
-			boolean isDayCache = false;
+			boolean isHoliday = false;
 			if (AppPrefs.publicHolidayIndex > 0
 					&& LunarCalendar.lunarDates != null) {
 				ValueHolder aDate = CommonUtils.findLunarDate(i, m - 1, y);
 				if (aDate != null) {
-					isDayCache = true;
+					isHoliday = true;
 					s = aDate.value;
 				}
 			}
@@ -752,8 +752,8 @@ public final class MonthFragment extends Fragment {
 					isPeriodEnd = true;
 			}
 			addCell(cellList, i, dayOfWeek + 1, m - 1, y, s, false, 0,
-					cellBgColor, shouldBeBold, isPeriodStart, isPeriodEnd,
-					isDayCache);
+					dayColor, shouldBeBold, isPeriodStart, isPeriodEnd,
+					isHoliday);
 			recordCellIndex(i, m, y, cellList.size());
 			dayOfWeek++;
 		}
@@ -827,29 +827,28 @@ public final class MonthFragment extends Fragment {
 	}
 
 	/**
-	 * Packs one day into a SettingsBundle: minValue is the day, precision the weekday 1 to 7, step
-	 * the 0-based month, maxValue the year and limit the background color. visible marks a day in
-	 * the shown month and text holds the lunar or holiday note. pending means bold, selected a
-	 * period start, dirty a period end and locked a public holiday. offset is always 0.
+	 * Packs one day into a SettingsBundle: the day, the weekday 1 to 7, the 0-based month, the year
+	 * and the day number's color. inShownMonth marks a day in the shown month and note holds the
+	 * lunar or holiday text. offset is always 0.
 	 */
 	private static void addCell(ArrayList<SettingsBundle> cellGrid, int day,
-			int dayOfWeek, int month, int year, String f2, boolean active,
-			int cellIndex, int cellBgColor, boolean shouldBeBold,
-			boolean isPeriodStart, boolean isPeriodEnd, boolean isDayCache) {
+			int dayOfWeek, int month, int year, String note, boolean active,
+			int cellIndex, int dayColor, boolean shouldBeBold,
+			boolean isPeriodStart, boolean isPeriodEnd, boolean isHoliday) {
 		SettingsBundle cell = new SettingsBundle();
-		cell.minValue = day;
-		cell.precision = dayOfWeek;
-		cell.step = month;
-		cell.maxValue = year;
+		cell.day = day;
+		cell.dayOfWeek = dayOfWeek;
+		cell.month = month;
+		cell.year = year;
 		cell.offset = 0;
-		cell.limit = cellBgColor;
+		cell.dayColor = dayColor;
 
-		cell.visible = active;
-		cell.text = f2;
-		cell.pending = shouldBeBold;
-		cell.selected = isPeriodStart;
-		cell.dirty = isPeriodEnd;
-		cell.locked = isDayCache;
+		cell.inShownMonth = active;
+		cell.note = note;
+		cell.bold = shouldBeBold;
+		cell.periodStart = isPeriodStart;
+		cell.periodEnd = isPeriodEnd;
+		cell.holiday = isHoliday;
 		cellGrid.add(cell);
 	}
 
@@ -934,17 +933,17 @@ public final class MonthFragment extends Fragment {
 		if (this.todayIndex == previousCellIndex2) {
 			holderLayout.setBackgroundColor(selectedColor);
 		} else {
-			if (cell.visible) {
-				if (cell.locked)
+			if (cell.inShownMonth) {
+				if (cell.holiday)
 					holderLayout.setBackgroundColor(sundayPaleBgColor);
-				else if (cell.precision == 1)
+				else if (cell.dayOfWeek == 1)
 					holderLayout.setBackgroundColor(sundayPaleBgColor);
-				else if (cell.precision == 7)
+				else if (cell.dayOfWeek == 7)
 					holderLayout.setBackgroundColor(saturdayPaleBgColor);
 				else
 					holderLayout.setBackgroundColor(weekdayPaleBgColor);
 			} else {
-				if (cell.locked) {
+				if (cell.holiday) {
 					holderLayout
 							.setBackgroundColor(sundayPaleBgColor_notThisMonth);
 				} else {
@@ -1277,10 +1276,10 @@ public final class MonthFragment extends Fragment {
 			int previousIndex = fragment.selectedGridIndex;
 			fragment.selectedGridIndex = cellIndex;
 			fragment.pageHost.selectedPosition = cellIndex;
-			fragment.updateMonthTitle(true, cell.minValue, cell.step + 1,
-					cell.maxValue);
-			Calendar calendar = CommonUtils.createStartOfDay(cell.minValue,
-					cell.step, cell.maxValue);
+			fragment.updateMonthTitle(true, cell.day, cell.month + 1,
+					cell.year);
+			Calendar calendar = CommonUtils.createStartOfDay(cell.day,
+					cell.month, cell.year);
 			CalendarHolder selection = new CalendarHolder();
 			selection.calendar = calendar;
 			MonthPagerFragment host = fragment.pageHost;
@@ -1831,7 +1830,7 @@ public final class MonthFragment extends Fragment {
 			String keyStr = CommonUtils.formatCalendarDate(tempCal);
 			LinePoint p = new LinePoint();
 			if (dailySums.containsKey(keyStr)) {
-				long currentSpend = dailySums.get(keyStr).spent;
+				long currentSpend = dailySums.get(keyStr).expense;
 				expenseCumulative = expenseCumulative + currentSpend / 100.0;
 			}
 
@@ -1858,9 +1857,8 @@ public final class MonthFragment extends Fragment {
 			String keyStr2 = CommonUtils.formatCalendarDate(tempCal);
 			LinePoint p2 = new LinePoint();
 			if (dailySums.containsKey(keyStr2)) {
-				long currentIncome = dailySums.get(keyStr2).budget;
-				// Income comes from the budget field of AmountTotals, which loadLineData fills
-				// with income; fractions are kept in the same way.
+				long currentIncome = dailySums.get(keyStr2).income;
+				// Fractions are kept in the same way.
 				incomeCumulative = currentIncome / 100.0 + incomeCumulative;
 			}
 			p2.setY((float) incomeCumulative);
@@ -2151,7 +2149,7 @@ public final class MonthFragment extends Fragment {
 		if (fragment.getActivity() != null) {
 			String title = ctx.getString(R.string.help);
 			String okText = ctx.getString(R.string.ok);
-			NoOpDialogListener2 listener = new NoOpDialogListener2(fragment);
+			NoOpDialogListener listener = new NoOpDialogListener(fragment);
 			View view = fragment.getActivity().getLayoutInflater()
 					.inflate(R.layout.layout_help, null);
 			CommonUtils.showViewDialog(ctx, title, okText, listener, view);
@@ -2282,8 +2280,8 @@ public final class MonthFragment extends Fragment {
 				entry.name = cat.name;
 				// The category color is stored in currencySymbol and its weight in
 				// transactionType.
-				entry.code = cat.colorFilter;
-				entry.dateMillis = cat.iconId;
+				entry.color = cat.colorFilter;
+				entry.iconId = cat.iconId;
 				long order = cat.orderNum;
 				entry.total = total;
 				entry.amount = (double) total / expenseCatTotal1;
@@ -2309,8 +2307,8 @@ public final class MonthFragment extends Fragment {
 				BalanceEntry entry = new BalanceEntry();
 				int catId = cat.id;
 				entry.name = cat.name;
-				entry.code = cat.colorFilter;
-				entry.dateMillis = cat.iconId;
+				entry.color = cat.colorFilter;
+				entry.iconId = cat.iconId;
 				long order = cat.orderNum;
 				entry.total = total;
 				entry.amount = (double) total / incomeTotal1;
@@ -2396,11 +2394,11 @@ public final class MonthFragment extends Fragment {
 				// Expenses subtract from plannedAmount and add to spent; other types add to both
 				// plannedAmount and budget.
 				if (tran.transactionTypeId == 0) {
-					amountObj.total -= tran.amount;
-					amountObj.spent += tran.amount;
+					amountObj.net -= tran.amount;
+					amountObj.expense += tran.amount;
 				} else {
-					amountObj.total += tran.amount;
-					amountObj.budget += tran.amount;
+					amountObj.net += tran.amount;
+					amountObj.income += tran.amount;
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();

@@ -50,12 +50,12 @@ final class MonthPagerAdapter extends FragmentStatePagerAdapter {
             int selectedDay = monthPagerFragment.currentMonthData.calendar.get(Calendar.DATE);
 
             fragment = MonthFragment.newInstance(monthPagerFragment.selectedPosition,
-                    selectedDay, val.primary, val.secondary);
+                    selectedDay, val.month, val.year);
             fragment.setPageHost(monthPagerFragment);
         } else {
             CountPair val = monthPagerFragment.months.get(position);
             fragment = MonthFragment.newInstance(-1,
-                    1, val.primary, val.secondary);
+                    1, val.month, val.year);
             fragment.setPageHost(monthPagerFragment);
         }
 

@@ -111,15 +111,15 @@ public final class MonthPagerFragment extends Fragment {
 
         for (int i = 0; i != MONTHS_TO_SHOW; i++) {
             CountPair pair = new CountPair();
-            pair.primary = currentDateTime.get(Calendar.MONTH) + 1;
-            pair.secondary = currentDateTime.get(Calendar.YEAR);
+            pair.month = currentDateTime.get(Calendar.MONTH) + 1;
+            pair.year = currentDateTime.get(Calendar.YEAR);
 
             currentDateTime.add(Calendar.MONTH, 1);
 
             months.add(pair);
 
             // today normally lands at index 60.
-            if (todayMonth == pair.primary && todayYear == pair.secondary) {
+            if (todayMonth == pair.month && todayYear == pair.year) {
                 todayPosition = i;
             }
         }

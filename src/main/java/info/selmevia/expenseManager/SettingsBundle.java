@@ -1,30 +1,24 @@
 package info.selmevia.expenseManager;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 
 /**
- * Serializable holder of display and numeric range settings.
+ * One day cell of the month grid.
  */
 public final class SettingsBundle implements Serializable {
 
-	public String text = "";
-	public boolean visible = false;
-	public boolean selected = false;
+	public String note = "";
+	public boolean inShownMonth = false;
+	public boolean periodStart = false;
 
-	public boolean dirty = false;
+	public boolean periodEnd = false;
 
-	public boolean locked = false;
-	public boolean pending;
+	public boolean holiday = false;
+	public boolean bold;
 	public int offset;
-	public int limit;
-	public int step;
-	public int maxValue;
-	public int minValue;
-	public int precision;
-
-	public SettingsBundle() {
-		// The list is built and dropped; no field keeps it.
-		new ArrayList<String>();
-	}
+	public int dayColor;
+	public int month;
+	public int year;
+	public int day;
+	public int dayOfWeek;
 }

@@ -3,6 +3,7 @@ package info.selmevia.expenseManager;
 import android.app.TimePickerDialog;
 import android.text.format.DateFormat;
 import android.view.View;
+import java.util.Calendar;
 
 /**
  * Opens a time picker set to the selected time, following the device's 12 or 24 hour setting.
@@ -19,6 +20,6 @@ final class TimePickerClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Field 11 is HOUR_OF_DAY, which is what TimePickerDialog takes in both 12 and 24 hour
         // modes.
-        new TimePickerDialog(this.activity.context, this.timeSetListener, this.activity.selectedDate.get(11), this.activity.selectedDate.get(12), DateFormat.is24HourFormat(this.activity.context)).show();
+        new TimePickerDialog(this.activity.context, this.timeSetListener, this.activity.selectedDate.get(Calendar.HOUR_OF_DAY), this.activity.selectedDate.get(Calendar.MINUTE), DateFormat.is24HourFormat(this.activity.context)).show();
     }
 }

@@ -2,6 +2,7 @@ package info.selmevia.expenseManager;
 
 import android.app.DatePickerDialog;
 import android.widget.DatePicker;
+import java.util.Calendar;
 
 /**
  * Writes the chosen date into the activity's Calendar, then refreshes the labels that depend on
@@ -17,9 +18,9 @@ final class TransactionDateSetListener implements DatePickerDialog.OnDateSetList
     public final void onDateSet(DatePicker picker, int year, int month, int day) {
         // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. DatePicker's month is
         // 0-based, the same as Calendar's.
-        this.activity.selectedDate.set(1, year);
-        this.activity.selectedDate.set(2, month);
-        this.activity.selectedDate.set(5, day);
+        this.activity.selectedDate.set(Calendar.YEAR, year);
+        this.activity.selectedDate.set(Calendar.MONTH, month);
+        this.activity.selectedDate.set(Calendar.DAY_OF_MONTH, day);
 
         this.activity.updateDateLabel();
         this.activity.updateBudgetLabels();

@@ -193,7 +193,7 @@ final class TransactionListAdapter extends ArrayAdapter<Transaction> implements 
             if (account != null && account.sup2Num > 0)
             {
                 double accountDailyLimit = (double)account.sup2Num;
-                if ((float)totals.spent/100 > accountDailyLimit)
+                if ((float)totals.expense/100 > accountDailyLimit)
                 {
                     viewHolder.ivLimitWarning.setColorFilter(Color.RED);
                     viewHolder.ivLimitWarning.setVisibility(View.VISIBLE);

@@ -173,13 +173,13 @@ public final class TransactionListFragment extends Fragment
 
                 if (curr.transactionTypeId == 0)
                 {
-                    totals.total -= curr.amount;
-                    totals.spent += curr.amount;
+                    totals.net -= curr.amount;
+                    totals.expense += curr.amount;
                 }
                 else
                 {
-                    totals.total += curr.amount;
-                    totals.budget += curr.amount;
+                    totals.net += curr.amount;
+                    totals.income += curr.amount;
                 }
             }
             catch (Exception ex)

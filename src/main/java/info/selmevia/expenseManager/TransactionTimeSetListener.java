@@ -2,6 +2,7 @@ package info.selmevia.expenseManager;
 
 import android.app.TimePickerDialog;
 import android.widget.TimePicker;
+import java.util.Calendar;
 
 /**
  * Writes the chosen time into the activity's Calendar, then refreshes the labels.
@@ -16,10 +17,10 @@ final class TransactionTimeSetListener implements TimePickerDialog.OnTimeSetList
     public final void onTimeSet(TimePicker picker, int hour, int minute) {
         // Calendar fields 12 and 11 are MINUTE and HOUR_OF_DAY (0 to 23). Seconds (13) and
         // milliseconds (14) are zeroed so times compare at minute precision.
-        this.activity.selectedDate.set(12, minute);
-        this.activity.selectedDate.set(11, hour);
-        this.activity.selectedDate.set(13, 0);
-        this.activity.selectedDate.set(14, 0);
+        this.activity.selectedDate.set(Calendar.MINUTE, minute);
+        this.activity.selectedDate.set(Calendar.HOUR_OF_DAY, hour);
+        this.activity.selectedDate.set(Calendar.SECOND, 0);
+        this.activity.selectedDate.set(Calendar.MILLISECOND, 0);
         this.activity.updateTimeLabel();
         this.activity.updateBudgetLabels();
     }

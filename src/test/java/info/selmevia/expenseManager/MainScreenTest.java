@@ -76,8 +76,8 @@ public class MainScreenTest {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof MonthFragment && f.getView() != null && f.getView().getParent() != null) {
                 MonthFragment m = (MonthFragment) f;
-                if (m.pageHost.months.get(pager.getCurrentItem()).primary == m.month
-                        && m.pageHost.months.get(pager.getCurrentItem()).secondary == m.year) {
+                if (m.pageHost.months.get(pager.getCurrentItem()).month == m.month
+                        && m.pageHost.months.get(pager.getCurrentItem()).year == m.year) {
                     return m;
                 }
             }

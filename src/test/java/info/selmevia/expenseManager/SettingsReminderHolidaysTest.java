@@ -82,7 +82,7 @@ public class SettingsReminderHolidaysTest {
     /** The cell of this year's given day in December on the page in view. */
     static SettingsBundle decemberCell(MainActivity main, int day) {
         for (SettingsBundle cell : MainScreenTest.page(main).dayCells) {
-            if (cell.visible && cell.minValue == day && cell.step == Calendar.DECEMBER) {
+            if (cell.inShownMonth && cell.day == day && cell.month == Calendar.DECEMBER) {
                 return cell;
             }
         }
@@ -103,9 +103,9 @@ public class SettingsReminderHolidaysTest {
         MainScreenTest.settle();
         MainScreenTest.settle();
         SettingsBundle christmas = decemberCell(main, 25);
-        assertTrue(christmas.locked);
-        assertEquals("Christmas Day", christmas.text);
-        assertFalse(decemberCell(main, 24).locked);
+        assertTrue(christmas.holiday);
+        assertEquals("Christmas Day", christmas.note);
+        assertFalse(decemberCell(main, 24).holiday);
     }
 
     @Test
@@ -192,7 +192,7 @@ public class SettingsReminderHolidaysTest {
         MainScreenTest.layout(main);
         MonthFragment page = MainScreenTest.page(main);
         int position = 0;
-        while (!(page.dayCells.get(position).visible && page.dayCells.get(position).minValue == 25)) {
+        while (!(page.dayCells.get(position).inShownMonth && page.dayCells.get(position).day == 25)) {
             position++;
         }
         ((GridView) page.getView().findViewById(R.id.gridview)).performItemClick(null, position, 0);
