@@ -24,7 +24,7 @@ public final class AppLockManager {
     private Context appContext;
     private int lockType;
     private String lockCode;
-    public static boolean locked = false;
+    public static boolean unlocked = false;
 
     private AppLockManager(Context context) {
         // Keeps the application context so the singleton holds no reference to an activity.
@@ -88,7 +88,6 @@ public final class AppLockManager {
     public BaseLockFragment createVerifyFragment() {
         // The stored type is not used; the fragment always verifies in LOCK_MATCH mode against the
         // cached code.
-        int typeToCreate = lockType;
         return LockPatternFragment.newInstance(LOCK_MATCH, lockCode);
     }
 

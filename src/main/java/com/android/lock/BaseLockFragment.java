@@ -27,7 +27,7 @@ public abstract class BaseLockFragment extends Fragment {
 
     protected void onCodeMatched() {
         onPatternAccepted();
-        AppLockManager.locked = true;
+        AppLockManager.unlocked = true;
         getActivity().setResult(Activity.RESULT_OK);
         getActivity().finish();
     }

@@ -29,12 +29,12 @@ public final class LockPatternFragment extends BaseLockFragment implements Patte
      * @param arg_curr_code The current lock code, or null if this is a lock setup
      * @return A LockPatternFragment instance
      */
-    public static LockPatternFragment newInstance(int arg_type,
-                                                  String arg_curr_code) {
+    public static LockPatternFragment newInstance(int lockType,
+                                                  String currentCode) {
         LockPatternFragment fragment = new LockPatternFragment();
         Bundle args = new Bundle();
-        args.putInt("ARG_LOCK_TYPE", arg_type);
-        args.putString("ARG_CURRENT_CODE", arg_curr_code);
+        args.putInt("ARG_LOCK_TYPE", lockType);
+        args.putString("ARG_CURRENT_CODE", currentCode);
         fragment.setArguments(args);
         return fragment;
     }

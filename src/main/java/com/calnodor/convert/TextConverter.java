@@ -9,10 +9,6 @@ public final class TextConverter {
 
     private static Hashtable<String, String> cache = new Hashtable<String, String>();
 
-    static {
-        new Hashtable<String, String>();
-    }
-
     /**
      * Results are memoized per input string for the life of the process; on any exception the
      * input is returned unchanged and not cached, so a later call retries.

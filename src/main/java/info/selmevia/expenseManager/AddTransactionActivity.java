@@ -102,12 +102,12 @@ public class AddTransactionActivity extends ActionBarActivity
      * Maps a spinner position to the account id, or returns 0 when the account list was never
      * loaded; a position outside the list is not checked.
      */
-    private int getAccountIdAt(int nPos) {
-        int nCount = 0;
+    private int getAccountIdAt(int position) {
+        int accountId = 0;
         if(accounts != null)
-            nCount = accounts.get(nPos).id;
+            accountId = accounts.get(position).id;
 
-        return nCount;
+        return accountId;
     }
 
     /**
@@ -131,17 +131,17 @@ public class AddTransactionActivity extends ActionBarActivity
     final void updateDateLabel()
     {
         // Abbreviated date only; the time of day goes to the separate time label.
-        String text_Date = DateUtils.formatDateTime(context, selectedDate.getTimeInMillis(), DateUtils.FORMAT_SHOW_DATE
+        String dateLabel = DateUtils.formatDateTime(context, selectedDate.getTimeInMillis(), DateUtils.FORMAT_SHOW_DATE
                 | DateUtils.FORMAT_ABBREV_ALL);
 
-        dateText.setText(text_Date);
+        dateText.setText(dateLabel);
     }
 
     final void updateTimeLabel()
     {
-        String text_Time = DateUtils.formatDateTime(context, selectedDate.getTimeInMillis(), DateUtils.FORMAT_SHOW_TIME);
+        String timeLabel = DateUtils.formatDateTime(context, selectedDate.getTimeInMillis(), DateUtils.FORMAT_SHOW_TIME);
 
-        timeText.setText(text_Time);
+        timeText.setText(timeLabel);
     }
 
     final void openTypeSelector() {
@@ -161,8 +161,8 @@ public class AddTransactionActivity extends ActionBarActivity
      * in Transaction.amount.
      */
     private long getAmountValue() {
-        String text_amount = amountText.getText().toString();
-        String str = String.valueOf(CommonUtils.parseMoney(text_amount, ""));
+        String amountString = amountText.getText().toString();
+        String str = String.valueOf(CommonUtils.parseMoney(amountString, ""));
 
         return CommonUtils.moneyToCents(str);
     }
@@ -456,16 +456,16 @@ public class AddTransactionActivity extends ActionBarActivity
         typeText.setOnClickListener(new TransactionActionClickListener(this));
 
         // Transaction date picker
-        TransactionDateSetListener dtpdrTransaction = new TransactionDateSetListener(this);
+        TransactionDateSetListener dateSetListener = new TransactionDateSetListener(this);
         // The picker listeners receive this activity and work on its shared fields, such as
         // selectedDate and the labels.
-        TransactionTimeSetListener dtpTimeListener = new TransactionTimeSetListener(this);
+        TransactionTimeSetListener timeSetListener = new TransactionTimeSetListener(this);
         dateText = (TextView) this.findViewById(R.id.tvDate);
-        dateText.setOnClickListener(new DatePickerClickListener(this, dtpdrTransaction));
+        dateText.setOnClickListener(new DatePickerClickListener(this, dateSetListener));
 
         // Transaction Time picker
         timeText = (TextView) this.findViewById(R.id.tvTime);
-        timeText.setOnClickListener(new TimePickerClickListener(this, dtpTimeListener));
+        timeText.setOnClickListener(new TimePickerClickListener(this, timeSetListener));
 
         if(dbHelper == null){
             dbHelper = new MoneyDatabase(context);
@@ -740,11 +740,11 @@ public class AddTransactionActivity extends ActionBarActivity
     @Override
     protected void onResume()
     {
-        // When the lock preference is on, a lock code exists and the manager is not in its locked
-        // state, the lock screen is launched on every resume.
+        // When the lock preference is on, a lock code exists and the app is not unlocked
+        // yet, the lock screen is launched on every resume.
         if (AppPrefs.useLockPattern)
         {
-            if (AppLockManager.getInstance(this).getLockCode() != null && !AppLockManager.locked)
+            if (AppLockManager.getInstance(this).getLockCode() != null && !AppLockManager.unlocked)
                 LockActivity.start(this);
         }
 

@@ -29,7 +29,7 @@ public class App extends Application implements Application.ActivityLifecycleCal
 	public void onActivityStopped(Activity activity) {
 		startedActivities--;
 		if (startedActivities == 0 && !activity.isChangingConfigurations()) {
-			AppLockManager.locked = false;
+			AppLockManager.unlocked = false;
 		}
 	}
 

@@ -31,18 +31,18 @@ public class AppPreferenceActivity extends ActionBarActivity
 	private static SharedPreferences preferences;
 	private static SharedPreferences.OnSharedPreferenceChangeListener preferenceListener;
 	
-	public static boolean showReminderOnResume = false;
-	public static boolean reminderShown = false;
+	public static boolean holidaySetChanged = false;
+	public static boolean colorSchemeChanged = false;
 	
 	public static boolean isPausing = false;
 	
-	public static void applyReminderSetting(Context context)
+	public static void reloadHolidaysIfChanged(Context context)
 	{
-		// The reminder is enabled only when the flag is set and a context is given; a null context
-		// does nothing.
-		if ( context != null && showReminderOnResume )
+		// The holidays are reloaded only when the flag is set and a context is given; a null
+		// context does nothing.
+		if ( context != null && holidaySetChanged )
 		{
-			LunarCalendar.setReminderEnabled(true);
+			LunarCalendar.reloadShownYear(true);
 		}
 	}
 	
@@ -53,8 +53,8 @@ public class AppPreferenceActivity extends ActionBarActivity
 	
 	public static void resetFlags()
 	{
-		showReminderOnResume = false;
-		reminderShown = false;
+		holidaySetChanged = false;
+		colorSchemeChanged = false;
 	}
 	
 	/** Shows the settings as they are now stored. */
@@ -139,9 +139,9 @@ public class AppPreferenceActivity extends ActionBarActivity
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 	    boolean result = false;
-	    int iID = item.getItemId();
+	    int id = item.getItemId();
 		
-		switch (iID)
+		switch (id)
 	    {
 	        // Home button
 	        case android.R.id.home:
@@ -159,7 +159,7 @@ public class AppPreferenceActivity extends ActionBarActivity
 	protected void onPause() {
 		// Counts the lock as passed on leaving, so the screen returned to does not ask again; the
 		// lock is armed again when the app leaves the screen (App).
-		AppLockManager.locked = true;
+		AppLockManager.unlocked = true;
 		
 		isPausing = true;
 		

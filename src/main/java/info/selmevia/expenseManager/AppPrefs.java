@@ -344,7 +344,7 @@ public final class AppPrefs {
                                 ExpenseRecord er = LunarCalendar.records.get(r);
                                 // holidayList entries carry a match code in date and the holiday
                                 // set index in count.
-                                if (er.date.toLowerCase(Locale.US).equals("au_atc")) {
+                                if (er.code.toLowerCase(Locale.US).equals("au_atc")) {
                                     getInstance(appContext).setPublicHolidayIndex(er.count);
                                     getInstance(appContext).setAskLocationSpecial(true);
                                     defaultsApplied = true;
@@ -357,7 +357,7 @@ public final class AppPrefs {
                         } else if (countryCode.equals("ie")) {
                             for (int r = 0; r != LunarCalendar.records.size(); r++) {
                                 ExpenseRecord er = LunarCalendar.records.get(r);
-                                if (er.date.toLowerCase(Locale.US).equals("ir")) {
+                                if (er.code.toLowerCase(Locale.US).equals("ir")) {
                                     getInstance(appContext).setPublicHolidayIndex(er.count);
                                     getInstance(appContext).setAskLocationSpecial(false);
                                     defaultsApplied = true;
@@ -369,7 +369,7 @@ public final class AppPrefs {
                                 || countryCode.equals("uk")) {
                             for (int r = 0; r != LunarCalendar.records.size(); r++) {
                                 ExpenseRecord er = LunarCalendar.records.get(r);
-                                if (er.date.toLowerCase(Locale.US).equals("uk1")) {
+                                if (er.code.toLowerCase(Locale.US).equals("uk1")) {
                                     getInstance(appContext).setPublicHolidayIndex(er.count);
                                     getInstance(appContext).setAskLocationSpecial(true);
                                     defaultsApplied = true;
@@ -382,7 +382,7 @@ public final class AppPrefs {
                                 ExpenseRecord er = LunarCalendar.records.get(r);
                                 // For other countries the lowercase ISO country code is matched
                                 // directly, e.g. "fr" for a device locale in France.
-                                if (er.date.toLowerCase(Locale.US).equals(countryCode)) {
+                                if (er.code.toLowerCase(Locale.US).equals(countryCode)) {
                                     getInstance(appContext).setPublicHolidayIndex(er.count);
                                     defaultsApplied = true;
                                     break;

@@ -243,34 +243,34 @@ public class CalculatorActivity extends ActionBarActivity{
     {
         LayoutInflater inflater = getLayoutInflater();
     	
-        AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
-        alertDialog.setTitle(R.string.sales_tax_rate);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle(R.string.sales_tax_rate);
         
         final View v = inflater.inflate(R.layout.salestax_input_layout, null);
-        alertDialog.setView(v);
+        builder.setView(v);
  
-        final AlertDialog dialog = alertDialog.create();
+        final AlertDialog dialog = builder.create();
         
-        final EditText txtName = (EditText)v.findViewById(R.id.txtName);
+        final EditText rateEdit = (EditText)v.findViewById(R.id.txtName);
         
-        final String nameFinalStr = AppPrefs.saleTaxRate;
+        final String taxRate = AppPrefs.saleTaxRate;
         
         // Any way of writing zero shows as "0" in the dialog.
-        if ( nameFinalStr == null || nameFinalStr.equals("") 
-        	|| nameFinalStr.equals("0")
-        	|| nameFinalStr.equals("0.0")
-        	|| nameFinalStr.equals("0.00")
-        	|| nameFinalStr.equals("0.") )
+        if ( taxRate == null || taxRate.equals("") 
+        	|| taxRate.equals("0")
+        	|| taxRate.equals("0.0")
+        	|| taxRate.equals("0.00")
+        	|| taxRate.equals("0.") )
         {
-        	txtName.setText("0");
+        	rateEdit.setText("0");
         }
         else
         {
-        	txtName.setText(nameFinalStr);
+        	rateEdit.setText(taxRate);
         }
         
         // Setting Positive Button "OK"
-        dialog.setButton(DialogInterface.BUTTON_POSITIVE, context.getString(R.string.ok), new SalesTaxOkListener(this,txtName));
+        dialog.setButton(DialogInterface.BUTTON_POSITIVE, context.getString(R.string.ok), new SalesTaxOkListener(this,rateEdit));
  
         // Setting Negative Button "Cancel"
         dialog.setButton(DialogInterface.BUTTON_NEGATIVE, context.getString(R.string.cancel), 
@@ -541,9 +541,9 @@ public class CalculatorActivity extends ActionBarActivity{
 	public boolean onOptionsItemSelected(MenuItem item) 
 	{        
 	    boolean result = true;
-	    int iID = item.getItemId();
+	    int id = item.getItemId();
 		
-		switch (iID)
+		switch (id)
 	    {
 	        // Home button
 	        case android.R.id.home:
@@ -568,7 +568,7 @@ public class CalculatorActivity extends ActionBarActivity{
 	        // Shows the lock screen only if a lock code exists and the app has not been marked as
 	        // locked.
 	        if (lockCode != null && 
-	        		!AppLockManager.locked 
+	        		!AppLockManager.unlocked 
 	        		)
 	        {
 	            LockActivity.start(CalculatorActivity.this);

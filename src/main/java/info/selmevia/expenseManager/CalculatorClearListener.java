@@ -5,8 +5,8 @@ import android.view.View;
 final class CalculatorClearListener implements View.OnClickListener {
 	private CalculatorActivity activity;
 
-	CalculatorClearListener(CalculatorActivity calculatorActivityIn) {
-		activity = calculatorActivityIn;
+	CalculatorClearListener(CalculatorActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

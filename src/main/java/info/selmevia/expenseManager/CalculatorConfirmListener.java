@@ -9,8 +9,8 @@ import com.evgenii.jsevaluator.JsEvaluator;
 final class CalculatorConfirmListener implements View.OnClickListener {
 	CalculatorActivity activity;
 	
-	CalculatorConfirmListener(CalculatorActivity calculatorActivityIn) {
-		activity = calculatorActivityIn;
+	CalculatorConfirmListener(CalculatorActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -32,9 +32,9 @@ final class CalculatorEqualsClickListener implements View.OnClickListener {
 			// The rate is a percentage; 8 on 100 gives (0.08 + 1) × 100 = 108.
 			double rate = Double.parseDouble(taxRate)/100;
 
-			String dTotal = String.valueOf((rate + 1) * amount);
-			dTotal = CommonUtils.formatNumber(dTotal);
-			activity.numberView.setText(dTotal);	
+			String total = String.valueOf((rate + 1) * amount);
+			total = CommonUtils.formatNumber(total);
+			activity.numberView.setText(total);	
 		}		
 	}	
 }

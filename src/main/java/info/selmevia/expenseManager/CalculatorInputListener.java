@@ -5,8 +5,8 @@ import android.view.View;
 final class CalculatorInputListener implements View.OnClickListener {
 	private CalculatorActivity activity;
 
-	CalculatorInputListener(CalculatorActivity calculatorActivityIn) {
-		activity = calculatorActivityIn;
+	CalculatorInputListener(CalculatorActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

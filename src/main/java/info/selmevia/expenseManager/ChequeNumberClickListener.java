@@ -9,13 +9,13 @@ import android.view.View;
 final class ChequeNumberClickListener implements
 		android.view.View.OnClickListener {
 
-	private final int position;
+	private final int digit;
 
 	private ChequeNumberActivity activity;
 
-	ChequeNumberClickListener(ChequeNumberActivity activity, int paramInt) {
+	ChequeNumberClickListener(ChequeNumberActivity activity, int digit) {
 		this.activity = activity;
-		this.position = paramInt;
+		this.digit = digit;
 	}
 
 	public final void onClick(View view) {
@@ -23,7 +23,7 @@ final class ChequeNumberClickListener implements
 			return;
 
 		// The digit is added first, then both lines and the keys are updated from the new number.
-		ChequeNumberActivity.appendDigit(activity, this.position);
+		ChequeNumberActivity.appendDigit(activity, this.digit);
 		ChequeNumberActivity.updateChineseText(activity);
 		activity.updateState();
 	}

@@ -3,7 +3,7 @@ package info.selmevia.expenseManager;
 import android.content.DialogInterface;
 
 final class ChequeNumberConfirmListener implements DialogInterface.OnClickListener {
-	ChequeNumberConfirmListener(ChequeNumberActivity chequeNumberActivityIn) {
+	ChequeNumberConfirmListener(ChequeNumberActivity activity) {
 	}
 
 	@Override

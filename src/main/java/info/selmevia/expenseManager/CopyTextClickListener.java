@@ -2,6 +2,7 @@ package info.selmevia.expenseManager;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
@@ -25,11 +26,11 @@ final class CopyTextClickListener implements View.OnClickListener {
 			// "-" means there is no number to copy, so nothing is copied and no toast appears.
 			if (!text.equals("-")) {
 				ClipboardManager clipboard = (ClipboardManager) this.activity
-						.getSystemService("clipboard");
+						.getSystemService(Context.CLIPBOARD_SERVICE);
 				ClipData clip = ClipData.newPlainText("english", text);
 				clipboard.setPrimaryClip(clip);
 				Toast.makeText(this.activity,
-						this.activity.getString(R.string.text_copied), 0)
+						this.activity.getString(R.string.text_copied), Toast.LENGTH_SHORT)
 						.show();
 			} else {
 				return;

@@ -210,11 +210,11 @@ public class CurrencyListActivity extends ActionBarActivity {
 
     @Override
     protected void onResume() {
-        // When the lock is enabled, a lock code exists and AppLockManager.locked is false, the
+        // When the lock is enabled, a lock code exists and the app is not unlocked yet, the
         // lock screen is started before the superclass resume runs.
         if (AppPrefs.useLockPattern) {
             String code = AppLockManager.getInstance(this).getLockCode();
-            if (code != null && !AppLockManager.locked) {
+            if (code != null && !AppLockManager.unlocked) {
                 LockActivity.start(this);
             }
         }

@@ -5,8 +5,8 @@ import android.view.View;
 final class DecimalPointClickListener implements View.OnClickListener {
 	private CalculatorActivity activity;
 
-	DecimalPointClickListener(CalculatorActivity calculatorActivityIn) {
-		activity = calculatorActivityIn;
+	DecimalPointClickListener(CalculatorActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -14,18 +14,18 @@ final class DecimalPointListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		String operator = activity.getNumberText();
-		if (operator.equals("")) {
+		String input = activity.getNumberText();
+		if (input.equals("")) {
 			activity.numberText.setText("0.");
-		} else if (operator.equals("+")) {
+		} else if (input.equals("+")) {
 			activity.numberText.setText("0.");
-		} else if (operator.equals("\u2212")) { // minus sign
+		} else if (input.equals("\u2212")) { // minus sign
 			activity.numberText.setText("\u22120.");
 		} else {
 			// A second point or a point beyond the maximum length is ignored, but the result still
 			// refreshes.
 			if (!activity.hasDecimalInLastOperand() && !activity.isValueTooLarge()) {
-				activity.numberText.setText(operator + "."); // decimal point (.)
+				activity.numberText.setText(input + "."); // decimal point (.)
 			}
 		}
 

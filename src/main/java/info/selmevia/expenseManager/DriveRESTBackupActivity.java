@@ -68,12 +68,12 @@ implements ConnectionCallbacks, OnConnectionFailedListener {
 	ProgressDialog downloadProgressDialog;
 	ProgressDialog uploadProgressDialog;
 	PowerManager.WakeLock wakeLock;
-	private GoogleApiClient mGAC;
-	private static final int HANDLE_LIST_FINISH = 0;
-	private static final int HANDLE_LIST_ERROR_FINISH = 1;
-	private static final int HANDLE_FILE_LIST_REFRESH = 2;
-	private static final int HANDLE_FILE_UPLOAD_ERROR = 3;
-	private static final int HANDLE_DRIVE_DOWNLOAD_REQUEST = 4;
+	private GoogleApiClient googleApiClient;
+	static final int HANDLE_LIST_FINISH = 0;
+	static final int HANDLE_LIST_ERROR_FINISH = 1;
+	static final int HANDLE_FILE_LIST_REFRESH = 2;
+	static final int HANDLE_FILE_UPLOAD_ERROR = 3;
+	static final int HANDLE_DRIVE_DOWNLOAD_REQUEST = 4;
 	private Calendar calTemp = Calendar.getInstance();
 	private int thisYear = Calendar.getInstance().get(Calendar.YEAR);
 	/**
@@ -102,10 +102,10 @@ implements ConnectionCallbacks, OnConnectionFailedListener {
 	public final Handler mHandler = new DriveBackupHandler(this);
 	   
 	final private boolean IsConnected() {
-		if(mGAC == null) {
+		if(googleApiClient == null) {
 			return false;
 		}
-		return mGAC.isConnected();
+		return googleApiClient.isConnected();
 	}
 			     
 	final void backupFileToDrive() {
@@ -175,7 +175,7 @@ implements ConnectionCallbacks, OnConnectionFailedListener {
 	}
 
 	private void initApiClient() {
-			mGAC = new GoogleApiClient.Builder(this)
+			googleApiClient = new GoogleApiClient.Builder(this)
 			  .addApi(com.google.android.gms.drive.Drive.API)
 			  .addApi(Plus.API)//this one is for getting accountName
 			  .addScope(com.google.android.gms.drive.Drive.SCOPE_APPFOLDER)
@@ -184,7 +184,7 @@ implements ConnectionCallbacks, OnConnectionFailedListener {
 			  .build();
 			
 			// The result comes back through onConnected or onConnectionFailed.
-			mGAC.connect();
+			googleApiClient.connect();
 	}
 		   	
 	final void deleteTempFile() {
@@ -338,13 +338,13 @@ implements ConnectionCallbacks, OnConnectionFailedListener {
 
 	/**
 	 * The lock screen is shown only when a lock pattern is turned on, a code is set, and the app
-	 * is not already locked.
+	 * is not unlocked yet.
 	 */
 	private void solvePatternIfAvailable() {
 		if(AppPrefs.useLockPattern)
 		if(AppLockManager.getInstance(this).getLockCode() != null)
 		{
-			if(!AppLockManager.locked)
+			if(!AppLockManager.unlocked)
 			{
 				LockActivity.start(this);
 			}
@@ -406,7 +406,7 @@ implements ConnectionCallbacks, OnConnectionFailedListener {
 	          }//(accountName != null)
 	     		  
 	         //use this method to retry connect
-		     mGAC.connect();
+		     googleApiClient.connect();
 	     	
 		  }
 		  else
@@ -435,14 +435,14 @@ implements ConnectionCallbacks, OnConnectionFailedListener {
 			if((curAccountName == null) 
 			||  curAccountName.equals(""))
 			{
-			  String accountName = Plus.AccountApi.getAccountName(mGAC);
+			  String accountName = Plus.AccountApi.getAccountName(googleApiClient);
 			  AppPrefs.getInstance(ctx).setAccountName(accountName);	 
 			}
 			else
 			{
 				try
 				{
-				  String accountName = Plus.AccountApi.getAccountName(mGAC);
+				  String accountName = Plus.AccountApi.getAccountName(googleApiClient);
 				  if((accountName != null) 
 				  &&  !accountName.equals("")
 	              &&  !accountName.equals(curAccountName))
@@ -517,9 +517,9 @@ implements ConnectionCallbacks, OnConnectionFailedListener {
 	protected void onDestroy() 
 	{
 		super.onDestroy();
-		if(mGAC != null)
-			if(mGAC.isConnected())
-				mGAC.disconnect();
+		if(googleApiClient != null)
+			if(googleApiClient.isConnected())
+				googleApiClient.disconnect();
 	}
 	
 	@Override

@@ -15,9 +15,9 @@ final class EvaluationResultCallback implements JsCallback {
 	private CalculatorConfirmListener confirmListener;
 	private final String expectedValue;
 
-	EvaluationResultCallback(CalculatorConfirmListener calculatorConfirmListener, String expectedValueIn) {
-		confirmListener = calculatorConfirmListener;
-		expectedValue = expectedValueIn;
+	EvaluationResultCallback(CalculatorConfirmListener confirmListener, String expectedValue) {
+		this.confirmListener = confirmListener;
+		this.expectedValue = expectedValue;
 	}
 
 	private void shakeNumberView() {

@@ -1,7 +1,8 @@
 package info.selmevia.expenseManager;
 
 /**
- * Record of a matched pattern with its ledgers, accounts and a count starting at zero.
+ * A record with a pattern, ledgers, accounts and a count starting at zero; LunarCalendar keeps
+ * the holiday sets in it.
  */
 public final class ExpenseRecord {
 	String pattern = "";
@@ -13,7 +14,7 @@ public final class ExpenseRecord {
 	// A holiday set from location.json: its id (the holiday set index), its region code and its
 	// names by language.
 	int id = 0;
-	String date = "";
+	String code = "";
 	String name = "";
 	String nameZhCn = "";
 	String nameZhHk = "";

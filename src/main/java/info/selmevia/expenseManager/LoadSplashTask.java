@@ -3,13 +3,13 @@ package info.selmevia.expenseManager;
 import android.os.AsyncTask;
 
 /**
- * Applies the reminder setting in the background, then runs the sync task.
+ * Reloads the holidays in the background when their set changed, then runs the sync task.
  */
 final class LoadSplashTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected final Void doInBackground(Void... params) {
-        // Runs on a worker thread, so the reminder setting is applied without blocking the UI.
-        AppPreferenceActivity.applyReminderSetting(activity.activityContext);
+        // Runs on a worker thread, so the holidays are reloaded without blocking the UI.
+        AppPreferenceActivity.reloadHolidaysIfChanged(activity.activityContext);
         try {
             // A short 100 ms pause before the sync starts; an interrupt only cuts the wait short.
             Thread.sleep(100);
@@ -22,7 +22,7 @@ final class LoadSplashTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected final void onPostExecute(Void param) {
         super.onPostExecute(param);
-        // Runs on the UI thread, and only after the reminder setting has been applied.
+        // Runs on the UI thread, and only after the holidays have been reloaded.
         activity.runSyncTask();
     }
 

@@ -54,7 +54,7 @@ public class LockActivity extends ActionBarActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (!setup && !AppLockManager.locked && !isChangingConfigurations()) {
+		if (!setup && !AppLockManager.unlocked && !isChangingConfigurations()) {
 			CommonUtils.moveAppToBackground(this);
 		}
 	}

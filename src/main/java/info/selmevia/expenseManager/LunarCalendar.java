@@ -52,7 +52,7 @@ public final class LunarCalendar {
 					ExpenseRecord r = new ExpenseRecord();
 					r.id = o.getInt("id");
 					r.count = r.id;
-					r.date = o.getString("code");
+					r.code = o.getString("code");
 					r.name = o.getString("name");
 					r.nameZhCn = o.optString("nameZhCn", r.name);
 					r.nameZhHk = o.optString("nameZhHk", r.name);
@@ -91,8 +91,8 @@ public final class LunarCalendar {
 	/**
 	 * After the holiday set changed: the year shown is loaded again from the chosen set.
 	 */
-	public static void setReminderEnabled(boolean enabled) {
-		if (enabled) {
+	public static void reloadShownYear(boolean changed) {
+		if (changed) {
 			loadYear(yearFilter == 0 ? Calendar.getInstance().get(Calendar.YEAR) : yearFilter);
 		}
 	}
@@ -109,7 +109,7 @@ public final class LunarCalendar {
 		String code = null;
 		for (ExpenseRecord r : records) {
 			if (r.id == AppPrefs.publicHolidayIndex) {
-				code = r.date;
+				code = r.code;
 			}
 		}
 		if (code != null) {

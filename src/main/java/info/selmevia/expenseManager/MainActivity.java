@@ -347,9 +347,9 @@ public class MainActivity extends BillingRateActivity {
 			
 			if (currency != null) 
 			{
-				double mAccountBalance = BalanceUtils.getCurrentAccountBalance(activityContext);
+				double accountBalance = BalanceUtils.getCurrentAccountBalance(activityContext);
 				
-				double mAccountBalanceForDisplay = Math.abs(mAccountBalance);
+				double absBalance = Math.abs(accountBalance);
 				
 				NumberFormat format = NumberFormat.getCurrencyInstance();
 				
@@ -363,49 +363,49 @@ public class MainActivity extends BillingRateActivity {
 				((DecimalFormat) format).setDecimalFormatSymbols(symbols);
 				((DecimalFormat) format).setMaximumFractionDigits((int) currency.decimalPlaces);
 				
-				String mAmountStr = format.format(mAccountBalanceForDisplay);
+				String amountStr = format.format(absBalance);
 				
-				if (mAccountBalance< 0)
+				if (accountBalance< 0)
 				{
 					balanceText.setTextColor(ThemeColors.getAccountNegativeColor());
-					balanceText.setText("(" + mAmountStr + ")");
+					balanceText.setText("(" + amountStr + ")");
 					
 					if (showTitleText&&showBalanceLabel)
 					{
-						actionBar.setTitle(activityContext.getString(R.string.balance_short) + " (" + mAmountStr + ")");
+						actionBar.setTitle(activityContext.getString(R.string.balance_short) + " (" + amountStr + ")");
 					}
 					else if (showTitleText)
 					{
-						actionBar.setTitle("(" + mAmountStr + ")");
+						actionBar.setTitle("(" + amountStr + ")");
 					}
 				}
-				else if (mAccountBalance> 0)
+				else if (accountBalance> 0)
 				{
 					balanceText.setTextColor(ThemeColors.getBlackColor());
-					balanceText.setText(mAmountStr);	
+					balanceText.setText(amountStr);	
 					
 					if (showTitleText&&showBalanceLabel)
 					{
-						actionBar.setTitle(activityContext.getString(R.string.balance_short) + " " + mAmountStr);
+						actionBar.setTitle(activityContext.getString(R.string.balance_short) + " " + amountStr);
 					}
 					else if (showTitleText)
 					{
-						actionBar.setTitle(mAmountStr);
+						actionBar.setTitle(amountStr);
 					}
 					
 				}
 				else
 				{
 					balanceText.setTextColor(ThemeColors.getBlackColor());
-					balanceText.setText(mAmountStr);
+					balanceText.setText(amountStr);
 					
 					if (showTitleText&&showBalanceLabel)
 					{
-						actionBar.setTitle(activityContext.getString(R.string.balance_short) + " " + mAmountStr);
+						actionBar.setTitle(activityContext.getString(R.string.balance_short) + " " + amountStr);
 					}
 					else if (showTitleText)
 					{
-						actionBar.setTitle(mAmountStr);
+						actionBar.setTitle(amountStr);
 					}
 				}
 			}
@@ -612,7 +612,7 @@ public class MainActivity extends BillingRateActivity {
 					MoneyDatabase db = new MoneyDatabase(activity.activityContext);
 					
 					List<Account> accounts = db.getAllAccounts();
-					Hashtable accountTable = new Hashtable<>();
+					Hashtable<Integer, Account> accountTable = new Hashtable<>();
 					
 					for (int i=0;i!=accounts.size();i++)
 					{
@@ -624,7 +624,7 @@ public class MainActivity extends BillingRateActivity {
 					}
 					
 					List<Category> types = db.getAllTypes();
-					Hashtable typeTable = new Hashtable<>();
+					Hashtable<Integer, String> typeTable = new Hashtable<>();
 					
 					for (int i=0;i!=types.size();i++)
 					{
@@ -633,7 +633,7 @@ public class MainActivity extends BillingRateActivity {
 					}
 					
 					List<Currency> currencies = db.getAllCurrencies();
-					Hashtable currencyTable = new Hashtable<>();
+					Hashtable<Integer, String> currencyTable = new Hashtable<>();
 					
 					for (int i=0;i!=currencies.size();i++)
 					{
@@ -667,7 +667,7 @@ public class MainActivity extends BillingRateActivity {
 						
 						if (typeTable.containsKey(typeId))
 						{
-							description = (String) typeTable.get(typeId);
+							description = typeTable.get(typeId);
 						}
 						
 						// Assumes remark is never null; a null remark throws here, and the
@@ -686,7 +686,7 @@ public class MainActivity extends BillingRateActivity {
 						
 						if (accountTable.containsKey(accountId))
 						{
-							accountName = ((Account) accountTable.get(accountId)).name;
+							accountName = accountTable.get(accountId).name;
 						}
 						else
 						{
@@ -697,11 +697,11 @@ public class MainActivity extends BillingRateActivity {
 						
 						if (accountTable.containsKey(accountId))
 						{
-							int currencyId = (int) ((Account) accountTable.get(accountId)).currencyId;
+							int currencyId = (int) accountTable.get(accountId).currencyId;
 							
 							if (currencyTable.containsKey(currencyId))
 							{
-								currencyCode = (String) currencyTable.get(currencyId);
+								currencyCode = currencyTable.get(currencyId);
 							}
 						}
 						
@@ -960,7 +960,7 @@ public class MainActivity extends BillingRateActivity {
 			// static flags, which resetFlags clears before launch.
 			case 7:
 				//from AppPreferenceActivity
-	            if (AppPreferenceActivity.showReminderOnResume)
+	            if (AppPreferenceActivity.holidaySetChanged)
 	            {
 	            	if (AppPrefs.isChineseLocale)
 	            	{
@@ -987,7 +987,7 @@ public class MainActivity extends BillingRateActivity {
 	            else
 	            {
 
-		            if (AppPreferenceActivity.reminderShown)
+		            if (AppPreferenceActivity.colorSchemeChanged)
 		            {
 		            	showLoadingToast();
 						runReloadTask();
@@ -1484,7 +1484,7 @@ public class MainActivity extends BillingRateActivity {
 			
 			// The lock screen opens only when a code is set and the manager is not already showing
 			// the lock.
-			if (lockKey!=null && !AppLockManager.locked)
+			if (lockKey!=null && !AppLockManager.unlocked)
 			{
 				LockActivity.start(this);
 			}

@@ -22,7 +22,7 @@ final class MarketLinkClickListener implements Preference.OnPreferenceClickListe
 	private final String packageName;
 
 	@Override
-	public final boolean onPreferenceClick(final Preference select)
+	public final boolean onPreferenceClick(final Preference preference)
 	{
 		final Uri marketUri = Uri.parse("market://details?id=" + packageName);
 		final Intent intent = new Intent(Intent.ACTION_VIEW, marketUri);

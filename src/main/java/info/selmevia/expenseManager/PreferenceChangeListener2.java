@@ -13,13 +13,13 @@ final class PreferenceChangeListener2 implements SharedPreferences.OnSharedPrefe
     }
 
     public final void onSharedPreferenceChanged(SharedPreferences preferences, String key) {
-        // A change to the holiday list sets the flag that asks for a reminder on the next resume.
+        // A change to the holiday list sets the flag that has the holidays reloaded on return.
         if (key.equals(AppPrefs.keyPublicHolidayIndex)) {
-            AppPreferenceActivity.showReminderOnResume = true;
+            AppPreferenceActivity.holidaySetChanged = true;
         }
 
         if (key.equals(AppPrefs.keyColorSchemeIndex)) {
-            AppPreferenceActivity.reminderShown = true;
+            AppPreferenceActivity.colorSchemeChanged = true;
         }
 
         // Settings are reloaded for every key, including ones that need no flag, so AppPrefs

@@ -9,20 +9,20 @@ import java.util.Calendar;
  */
 final class ReminderOkListener implements DialogInterface.OnClickListener {
 
-    private ReminderDialog dialog;
+    private ReminderDialog fragment;
 
     ReminderOkListener(final ReminderDialog fragment) {
-        this.dialog = fragment;
+        this.fragment = fragment;
     }
 
     @Override
     public final void onClick(
-            DialogInterface inter, int whichButton) {
-        int hour = this.dialog.calendar.get(Calendar.HOUR_OF_DAY);
-        int min = this.dialog.calendar.get(Calendar.MINUTE);
+            DialogInterface dialog, int whichButton) {
+        int hour = this.fragment.calendar.get(Calendar.HOUR_OF_DAY);
+        int min = this.fragment.calendar.get(Calendar.MINUTE);
 
         // The hour and minute are saved by two separate commits.
-        AppPrefs.getInstance(this.dialog.context).setOnHour(hour);
-        AppPrefs.getInstance(this.dialog.context).setOnMin(min);
+        AppPrefs.getInstance(this.fragment.context).setOnHour(hour);
+        AppPrefs.getInstance(this.fragment.context).setOnMin(min);
     }
 }

@@ -148,7 +148,7 @@ public class TypeListActivity extends ActionBarActivity {
 	@Override
 	protected void onResume() {
 		if (AppPrefs.useLockPattern && AppLockManager.getInstance(this).getLockCode() != null)
-			if (!AppLockManager.locked)
+			if (!AppLockManager.unlocked)
 				LockActivity.start(this);
 		super.onResume();
 	}

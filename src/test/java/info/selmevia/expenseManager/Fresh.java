@@ -28,7 +28,7 @@ final class Fresh {
         set(AppPrefs.class, "appContext", null);
         set(BalanceUtils.class, "database", null);
         set(AppLockManager.class, "instance", null);
-        AppLockManager.locked = false;
+        AppLockManager.unlocked = false;
         // AppPrefs reads each stored setting with its static value as the default.
         AppPrefs.themeIndex = 1;
         AppPrefs.defaultsApplied = false;

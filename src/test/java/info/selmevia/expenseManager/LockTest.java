@@ -106,7 +106,7 @@ public class LockTest {
         ((CheckBoxPreference) SettingsReminderHolidaysTest.pref(settings, AppPrefs.keyUseLockPattern)).setChecked(true);
         assertTrue(AppPrefs.useLockPattern);
 
-        AppLockManager.locked = false;
+        AppLockManager.unlocked = false;
         MainActivity main = MainScreenTest.start();
         Intent shown = shadowOf(main).getNextStartedActivity();
         while (shown != null && !shown.getComponent().getClassName().equals(LockActivity.class.getName())) {
@@ -126,7 +126,7 @@ public class LockTest {
 
         draw(lock, 6, 3, 0, 1);
         assertTrue(lock.isFinishing());
-        assertTrue(AppLockManager.locked);
+        assertTrue(AppLockManager.unlocked);
 
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         CurrencyListActivity other = TransactionsTest.open(CurrencyListActivity.class, new Intent());
@@ -144,7 +144,7 @@ public class LockTest {
         use.setChecked(false);
         assertNull(AppLockManager.getInstance(settings).getLockCode());
 
-        AppLockManager.locked = false;
+        AppLockManager.unlocked = false;
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         TypeListActivity screen = TransactionsTest.open(TypeListActivity.class, new Intent());
         assertNull(shadowOf(screen).getNextStartedActivity());
@@ -157,7 +157,7 @@ public class LockTest {
         android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
                 .edit().putBoolean(AppPrefs.keyUseLockPattern, true).commit();
         AppPrefs.getInstance(RuntimeEnvironment.getApplication()).loadSettings();
-        AppLockManager.locked = true;
+        AppLockManager.unlocked = true;
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         org.robolectric.android.controller.ActivityController<CurrencyListActivity> screen =
                 org.robolectric.Robolectric.buildActivity(CurrencyListActivity.class).setup();

@@ -58,7 +58,7 @@ public class SettingsReminderHolidaysTest {
         assertEquals("Hong Kong", holidays.getEntries()[1].toString());
         holidays.setValue("1");
         assertEquals(1, AppPrefs.publicHolidayIndex);
-        assertTrue(AppPreferenceActivity.showReminderOnResume);
+        assertTrue(AppPreferenceActivity.holidaySetChanged);
         ((ListPreference) pref(activity, AppPrefs.keyColorSchemeIndex)).setValue("1");
         assertEquals(1, AppPrefs.colorScheme);
         ((ListPreference) pref(activity, "sp_line_list_mode_num")).setValue("1");
