@@ -7,7 +7,7 @@ import android.content.DialogInterface;
  */
 final class CancelListener implements DialogInterface.OnClickListener
 {
-    CancelListener(TransactionListFragment form)
+    CancelListener(TransactionListFragment fragment)
     {
 
     }

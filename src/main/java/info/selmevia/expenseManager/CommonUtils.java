@@ -940,20 +940,20 @@ public final class CommonUtils {
 
 
     /**
-     * Builds a day/month/year key, turning the zero-based month into a one-based one, and looks it
+     * Builds a year/month/day key, turning the zero-based month into a one-based one, and looks it
      * up in LunarCalendar.lunarDates. Returns null when the table is not loaded, the key is absent
      * or the lookup throws; otherwise a new ValueHolder holding the stored value.
      */
-    public static ValueHolder findLunarDate(int year, int month, int day) {
+    public static ValueHolder findLunarDate(int day, int month, int year) {
         ValueHolder lunarHolder = null;
 
         try {
             if (LunarCalendar.lunarDates != null) {
-                String yd = day + "/" + (month + 1) + "/" + year;
+                String key = year + "/" + (month + 1) + "/" + day;
 
-                if (LunarCalendar.lunarDates.containsKey(yd)) {
+                if (LunarCalendar.lunarDates.containsKey(key)) {
                     lunarHolder =  new ValueHolder();
-                    lunarHolder.value = LunarCalendar.lunarDates.get(yd);
+                    lunarHolder.value = LunarCalendar.lunarDates.get(key);
                 }
             }
         }

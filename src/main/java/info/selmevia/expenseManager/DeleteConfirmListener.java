@@ -11,9 +11,9 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener
 {
     private TransactionListFragment fragment;
     private final int position;
-    DeleteConfirmListener(TransactionListFragment form, int position)
+    DeleteConfirmListener(TransactionListFragment fragment, int position)
     {
-        this.fragment = form;
+        this.fragment = fragment;
         this.position = position;
     }
 

@@ -10,9 +10,9 @@ import android.widget.AdapterView;
 final class ItemClickListener implements AdapterView.OnItemClickListener
 {
     private TransactionListFragment fragment;
-    ItemClickListener(TransactionListFragment form)
+    ItemClickListener(TransactionListFragment fragment)
     {
-        this.fragment = form;
+        this.fragment = fragment;
     }
 
     @Override

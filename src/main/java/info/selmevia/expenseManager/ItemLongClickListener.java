@@ -13,9 +13,9 @@ import info.selmevia.expenseManagercn.R;
 final class ItemLongClickListener implements AdapterView.OnItemLongClickListener
 {
     private TransactionListFragment fragment;
-    ItemLongClickListener(TransactionListFragment form)
+    ItemLongClickListener(TransactionListFragment fragment)
     {
-        this.fragment = form;
+        this.fragment = fragment;
     }
 
     @Override

@@ -14,9 +14,9 @@ final class MenuItemClickListener implements PopupMenu.OnMenuItemClickListener
 {
     private TransactionListFragment fragment;
     private final int position;
-    MenuItemClickListener(TransactionListFragment form, int position)
+    MenuItemClickListener(TransactionListFragment fragment, int position)
     {
-        this.fragment = form;
+        this.fragment = fragment;
         // This position is captured when the menu opens and is used later by the delete dialog.
         this.position = position;
     }

@@ -20,7 +20,7 @@ final class TransactionAccountSelectedListener implements AdapterView.OnItemSele
     public final void onItemSelected(AdapterView parent, View view, int position, long id) {
         // The position indexes the activity's accounts list, so the spinner must be backed by that
         // same list.
-        Account account = (Account) this.activity.accounts.get(position);
+        Account account = this.activity.accounts.get(position);
         if (this.activity.dbHelper == null) {
             this.activity.dbHelper = new MoneyDatabase(this.activity.context);
         }

@@ -1,5 +1,6 @@
 package info.selmevia.expenseManager;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
@@ -24,7 +25,7 @@ final class TransactionDeleteListener implements DialogInterface.OnClickListener
             }
             this.activity.dbHelper.deleteTransaction(this.activity.editingTransaction);
             Toast.makeText(this.activity.context, this.activity.context.getString(R.string.record_deleted), Toast.LENGTH_SHORT).show();
-            this.activity.setResult(-1);
+            this.activity.setResult(Activity.RESULT_OK);
             this.activity.finish();
         }
     }

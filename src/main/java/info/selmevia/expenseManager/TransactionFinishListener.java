@@ -1,5 +1,6 @@
 package info.selmevia.expenseManager;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
 /**
@@ -13,7 +14,7 @@ final class TransactionFinishListener implements DialogInterface.OnClickListener
     }
 
     public final void onClick(DialogInterface dialog, int which) {
-        this.activity.setResult(-1);
+        this.activity.setResult(Activity.RESULT_OK);
         this.activity.finish();
     }
 }

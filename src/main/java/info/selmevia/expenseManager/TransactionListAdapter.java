@@ -30,12 +30,12 @@ final class TransactionListAdapter extends ArrayAdapter<Transaction> implements 
     private boolean showBalance;
     private NumberFormat amountFormat;
 
-    public TransactionListAdapter(TransactionListFragment form, Context context, int resource)
+    public TransactionListAdapter(TransactionListFragment fragment, Context context, int resource)
     {
         // The list passed to super is only a snapshot of the reference. The count and rows are
         // read through fragment.transactions instead.
-        super(context, R.layout.transaction_list_row, form.transactions);
-        this.fragment = form;
+        super(context, R.layout.transaction_list_row, fragment.transactions);
+        this.fragment = fragment;
 
         if (fragment.accountDb == null)
         {
@@ -287,9 +287,9 @@ final class TransactionListAdapter extends ArrayAdapter<Transaction> implements 
         int categoryId = (int) curr.typeId;
         // The label is only set when the category is found; otherwise the row shows the record's
         // own text.
-        if (fragment.labelsById.containsKey(categoryId))
+        if (fragment.categoriesById.containsKey(categoryId))
         {
-            Category label = fragment.labelsById.get(categoryId);
+            Category label = fragment.categoriesById.get(categoryId);
             if (curr.name.equals(""))
             {
                 viewHolder.tvDescription.setText(label.name);

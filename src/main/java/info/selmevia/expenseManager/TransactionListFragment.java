@@ -47,10 +47,10 @@ public final class TransactionListFragment extends Fragment
 
 
     MoneyDatabase accountDb;
-    private List<Currency> categories;
-    private List<Category> labels;
-    private Hashtable<Integer, Currency> categoriesById;
-    Hashtable<Integer, Category> labelsById;
+    private List<Currency> currencies;
+    private List<Category> categories;
+    private Hashtable<Integer, Currency> currenciesById;
+    Hashtable<Integer, Category> categoriesById;
     PopupMenu popupMenu;
     /**
      * Keyed by the string from CommonUtils.formatCalendarDate, one entry per calendar day that has
@@ -70,10 +70,10 @@ public final class TransactionListFragment extends Fragment
     {
         transactions = new ArrayList<Transaction>();
 
-        categories = new ArrayList<Currency>();
-        labels = new ArrayList<Category>();
-        categoriesById = new Hashtable<Integer, Currency>();
-        labelsById = new Hashtable<Integer, Category>();
+        currencies = new ArrayList<Currency>();
+        categories = new ArrayList<Category>();
+        currenciesById = new Hashtable<Integer, Currency>();
+        categoriesById = new Hashtable<Integer, Category>();
         dailyTotals = new Hashtable<String, AmountTotals>();
 
         weekdayColorSunday = 0;
@@ -280,8 +280,8 @@ public final class TransactionListFragment extends Fragment
         // before that year's first transaction.
         transactions = this.accountDb.getTransactionsByAccountAndYear(accountId, year);
         this.accountDb.getAllAccounts();
-        categories = this.accountDb.getAllCurrencies();
-        labels = this.accountDb.getAllTypes();
+        currencies = this.accountDb.getAllCurrencies();
+        categories = this.accountDb.getAllTypes();
 
         if (transactions.size() > 0)
         {
@@ -318,18 +318,18 @@ public final class TransactionListFragment extends Fragment
         }
 
         // These lookup tables must be filled before the adapter is created, since getView reads
-        // labelsById.
-        Category label;
-        for (int i = 0; i != labels.size(); i++)
-        {
-            label = labels.get(i);
-            labelsById.put(label.id, label);
-        }
-        Currency curr;
+        // categoriesById.
+        Category category;
         for (int i = 0; i != categories.size(); i++)
         {
-            curr = categories.get(i);
-            categoriesById.put(curr.id, curr);
+            category = categories.get(i);
+            categoriesById.put(category.id, category);
+        }
+        Currency currency;
+        for (int i = 0; i != currencies.size(); i++)
+        {
+            currency = currencies.get(i);
+            currenciesById.put(currency.id, currency);
         }
 
         emptyView = (TextView) rootView.findViewById(R.id.emptyView);
