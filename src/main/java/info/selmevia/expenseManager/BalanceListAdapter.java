@@ -255,7 +255,7 @@ final class BalanceListAdapter extends ArrayAdapter<Transaction> implements
 		int categoryId = (int) transaction.typeId;
 
 		if (activity.categoryMap.containsKey(categoryId)) {
-			Category category = (Category) activity.categoryMap.get(categoryId);
+			Category category = activity.categoryMap.get(categoryId);
 
 			// An empty description falls back to the category name.
 			if (transaction.description.equals("")) {

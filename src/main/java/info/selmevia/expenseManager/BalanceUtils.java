@@ -19,15 +19,15 @@ public class BalanceUtils {
 		if (database == null)
 			database = new MoneyDatabase(ctx);
 		
-		long startIncome;// positive
+		long expense;
 		
 		// The selected account's id is put into an IN list.
 		String account = String.valueOf(database.getSelectedAccount().id);
 		String filter = " accountIdfk IN (" + account + ")";
 		
-		startIncome = database.sumAmount(filter, true);
+		expense = database.sumAmount(filter, true);
 		
-		ret = database.sumAmount(filter, false) - startIncome;
+		ret = database.sumAmount(filter, false) - expense;
 		
 		ret /= 100.0;
 		
@@ -41,14 +41,14 @@ public class BalanceUtils {
 		if (database == null)
 			database = new MoneyDatabase(ctx);
 		
-		long startIncome;// positive
+		long expense;
 		
 		String account = String.valueOf(accountId);
 		String filter = " accountIdfk IN (" + account + ")";
 		
-		startIncome = database.sumAmount(filter, true);
+		expense = database.sumAmount(filter, true);
 		
-		ret = database.sumAmount(filter, false) - startIncome;
+		ret = database.sumAmount(filter, false) - expense;
 		
 		ret /= 100.0;
 		
@@ -65,13 +65,13 @@ public class BalanceUtils {
 		if (database == null)
 			database = new MoneyDatabase(ctx);
 		
-		long startIncome;// positive
+		long expense;
 		
 		String filter = " accountIdfk = " + accountId;
 		
-		startIncome = database.sumAmountUntil(filter, true, cal);
+		expense = database.sumAmountUntil(filter, true, cal);
 		
-		ret = database.sumAmountUntil(filter, false, cal) - startIncome;
+		ret = database.sumAmountUntil(filter, false, cal) - expense;
 		
 		ret /= 100.0;
 		

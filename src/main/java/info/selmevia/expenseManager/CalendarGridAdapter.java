@@ -39,12 +39,12 @@ public final class CalendarGridAdapter extends ArrayAdapter<SettingsBundle> {
     private int selectedColor;
     private int todayColor;
 
-    private Account settings = null;
+    private Account account = null;
 
-    public CalendarGridAdapter(MonthFragment month, Context context, ArrayList<SettingsBundle> objects) {
+    public CalendarGridAdapter(MonthFragment fragment, Context context, ArrayList<SettingsBundle> objects) {
         super(context, 0);
 
-        monthFragment = month;
+        monthFragment = fragment;
         this.context = context;
         this.days = objects;
 
@@ -55,19 +55,19 @@ public final class CalendarGridAdapter extends ArrayAdapter<SettingsBundle> {
         }
 
         // Every cell reads the limit and account id from this, so it must not be null.
-        settings = monthFragment.dataManager.getSelectedAccount();
-        findSelectedPosition();
+        account = monthFragment.dataManager.getSelectedAccount();
+        findTodayPosition();
 
-        sundayColor = month.getResources().getColor(R.color.calendar_box_sunday_pale_bg);
-        sundayOutsideColor = month.getResources().getColor(
+        sundayColor = fragment.getResources().getColor(R.color.calendar_box_sunday_pale_bg);
+        sundayOutsideColor = fragment.getResources().getColor(
                 R.color.calendar_box_sunday_not_this_month_pale_bg);
         if (AppPrefs.isJapaneseLocale) {
-            saturdayColor = month.getResources().getColor(R.color.calendar_box_saturday_pale_bg_jp);
+            saturdayColor = fragment.getResources().getColor(R.color.calendar_box_saturday_pale_bg_jp);
         } else {
-            saturdayColor = month.getResources().getColor(R.color.calendar_box_saturday_pale_bg);
+            saturdayColor = fragment.getResources().getColor(R.color.calendar_box_saturday_pale_bg);
         }
-        weekdayColor = month.getResources().getColor(R.color.calendar_box_weekday_pale_bg);
-        selectedColor = month.getResources().getColor(R.color.calendar_box_selected_pale_bg);
+        weekdayColor = fragment.getResources().getColor(R.color.calendar_box_weekday_pale_bg);
+        selectedColor = fragment.getResources().getColor(R.color.calendar_box_selected_pale_bg);
 
         // Taken from a static at construction; later changes to MonthFragment.selectedBgColor do
         // not reach this adapter.
@@ -76,9 +76,9 @@ public final class CalendarGridAdapter extends ArrayAdapter<SettingsBundle> {
 
     /**
      * Sets todayIndex to the first cell whose day, month and year match today, or -1 if none does;
-     * step is a 0-based month, hence the +1.
+     * month is 0-based, hence the +1.
      */
-    private void findSelectedPosition() {
+    private void findTodayPosition() {
         monthFragment.todayIndex = -1;
         for (int i = 0; i != monthFragment.dayCells.size(); i++) {
             SettingsBundle day = monthFragment.dayCells.get(i);
@@ -177,7 +177,7 @@ public final class CalendarGridAdapter extends ArrayAdapter<SettingsBundle> {
 
         dayHolder.dayText.setMinHeight(monthFragment.cellHeightPx);
 
-        // Slot 1 gets the day text only for locked or selected cells; otherwise it stays empty and
+        // Slot 1 gets the day text only for holiday or period-start cells; otherwise it stays empty and
         // can take the balance or amount.
         if (day.holiday) {
             dayHolder.event1Text.setText(todayDay);
@@ -193,7 +193,7 @@ public final class CalendarGridAdapter extends ArrayAdapter<SettingsBundle> {
             if (day.dayColor == MonthFragment.sundayColor || day.dayColor == MonthFragment.saturdayColor || day.dayColor == MonthFragment.sundayOutsideColor) {
                 dayHolder.event1Text.setTextColor(day.dayColor);
             }
-        } else if (day.dayOfWeek == 1 || day.dayOfWeek == 7){
+        } else if (day.dayOfWeek == Calendar.SUNDAY || day.dayOfWeek == Calendar.SATURDAY){
             dayHolder.event1Text.setTextColor(day.dayColor);
         } else if (day.inShownMonth) {
             dayHolder.event1Text.setTextColor(MonthFragment.todayColor);
@@ -215,7 +215,7 @@ public final class CalendarGridAdapter extends ArrayAdapter<SettingsBundle> {
             Calendar currentDateTime = CommonUtils.createStartOfDay(day.day, day.month, day.year);
             // One day back: a cell for 5 March asks for the balance at the start of 4 March.
             currentDateTime.add(Calendar.DATE, -1);
-            double closing = BalanceUtils.getBalanceOnDate(MonthFragment.ctx, currentDateTime, settings.id);
+            double closing = BalanceUtils.getBalanceOnDate(MonthFragment.ctx, currentDateTime, account.id);
 
             // If all three slots are filled the balance overwrites slot 1.
             if (!dayHolder.event1Text.getText().equals("")) {
@@ -289,8 +289,8 @@ public final class CalendarGridAdapter extends ArrayAdapter<SettingsBundle> {
             }
 
             boolean shouldShowExceedmentIcon = false;
-            if (settings.sup2Num > 0) {
-                double limitAmount = settings.sup2Num;
+            if (account.sup2Num > 0) {
+                double limitAmount = account.sup2Num;
 
                 // spent is in cents and limitAmount in currency units; 12345 cents becomes 123.45.
                 double spentValue = amountTotals.expense / 100.0f;
@@ -340,7 +340,7 @@ public final class CalendarGridAdapter extends ArrayAdapter<SettingsBundle> {
         }
 
         // Background priority: selected cell, then today, then weekday colours for this month,
-        // then locked days outside the month.
+        // then holidays outside the month.
         if (monthFragment.selectedGridIndex == index) {
             dayHolder.holderLayout.setBackgroundColor(selectedColor);
             if (day.holiday) {
@@ -357,9 +357,9 @@ public final class CalendarGridAdapter extends ArrayAdapter<SettingsBundle> {
             if (day.holiday) {
                 dayHolder.holderLayout.setBackgroundColor(this.sundayColor);
                 dayHolder.dayText.setTextColor(MonthFragment.sundayColor);
-            } else if (day.dayOfWeek == 1) {
+            } else if (day.dayOfWeek == Calendar.SUNDAY) {
                 dayHolder.holderLayout.setBackgroundColor(this.sundayColor);
-            } else if (day.dayOfWeek == 7){
+            } else if (day.dayOfWeek == Calendar.SATURDAY){
                 dayHolder.holderLayout.setBackgroundColor(saturdayColor);
             } else {
                 dayHolder.holderLayout.setBackgroundColor(weekdayColor);

@@ -23,12 +23,12 @@ final class LineListAdapter extends ArrayAdapter<BalanceEntry>
     private int listType;
     private NumberFormat amountFormat;
 
-    public LineListAdapter(MonthFragment form, Context context, int resource, int listType)
+    public LineListAdapter(MonthFragment fragment, Context context, int resource, int listType)
     {
         // expenseStats is given to super only as a base. getCount and getView choose the list
         // themselves.
-        super(context, R.layout.line_list_row, form.expenseStats);
-        this.fragment = form;
+        super(context, R.layout.line_list_row, fragment.expenseStats);
+        this.fragment = fragment;
         this.amountFormat = fragment.getCurrencyFormat();
         // This value is overwritten by the constructor argument a few lines below.
         this.listType = -1;

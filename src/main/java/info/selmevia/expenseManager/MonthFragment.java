@@ -410,22 +410,22 @@ public final class MonthFragment extends Fragment {
 			// Formats each Calendar weekday 1 to 7 with the locale's weekday pattern to build the
 			// header.
 			Calendar weekCal = Calendar.getInstance();
-			weekCal.set(Calendar.DAY_OF_WEEK, 1);
-			String s1 = DateFormats.weekdayFormat.format(weekCal.getTime());
-			weekCal.set(Calendar.DAY_OF_WEEK, 2);
-			String s2 = DateFormats.weekdayFormat.format(weekCal.getTime());
-			weekCal.set(Calendar.DAY_OF_WEEK, 3);
-			String s3 = DateFormats.weekdayFormat.format(weekCal.getTime());
-			weekCal.set(Calendar.DAY_OF_WEEK, 4);
-			String s4 = DateFormats.weekdayFormat.format(weekCal.getTime());
-			weekCal.set(Calendar.DAY_OF_WEEK, 5);
-			String s5 = DateFormats.weekdayFormat.format(weekCal.getTime());
-			weekCal.set(Calendar.DAY_OF_WEEK, 6);
-			String s6 = DateFormats.weekdayFormat.format(weekCal.getTime());
-			weekCal.set(Calendar.DAY_OF_WEEK, 7);
-			String s7 = DateFormats.weekdayFormat.format(weekCal.getTime());
+			weekCal.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
+			String sundayName = DateFormats.weekdayFormat.format(weekCal.getTime());
+			weekCal.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+			String mondayName = DateFormats.weekdayFormat.format(weekCal.getTime());
+			weekCal.set(Calendar.DAY_OF_WEEK, Calendar.TUESDAY);
+			String tuesdayName = DateFormats.weekdayFormat.format(weekCal.getTime());
+			weekCal.set(Calendar.DAY_OF_WEEK, Calendar.WEDNESDAY);
+			String wednesdayName = DateFormats.weekdayFormat.format(weekCal.getTime());
+			weekCal.set(Calendar.DAY_OF_WEEK, Calendar.THURSDAY);
+			String thursdayName = DateFormats.weekdayFormat.format(weekCal.getTime());
+			weekCal.set(Calendar.DAY_OF_WEEK, Calendar.FRIDAY);
+			String fridayName = DateFormats.weekdayFormat.format(weekCal.getTime());
+			weekCal.set(Calendar.DAY_OF_WEEK, Calendar.SATURDAY);
+			String saturdayName = DateFormats.weekdayFormat.format(weekCal.getTime());
 			// When the abbreviations are the English ones, single letters are shown instead.
-			if (s1.equals("Sun") || s2.equals("Mon")) {
+			if (sundayName.equals("Sun") || mondayName.equals("Mon")) {
 				sundayLabel.setText("S");
 				mondayLabel.setText("M");
 				tuesdayLabel.setText("T");
@@ -434,13 +434,13 @@ public final class MonthFragment extends Fragment {
 				fridayLabel.setText("F");
 				saturdayLabel.setText("S");
 			} else {
-				sundayLabel.setText(s1);
-				mondayLabel.setText(s2);
-				tuesdayLabel.setText(s3);
-				wednesdayLabel.setText(s4);
-				thursdayLabel.setText(s5);
-				fridayLabel.setText(s6);
-				saturdayLabel.setText(s7);
+				sundayLabel.setText(sundayName);
+				mondayLabel.setText(mondayName);
+				tuesdayLabel.setText(tuesdayName);
+				wednesdayLabel.setText(wednesdayName);
+				thursdayLabel.setText(thursdayName);
+				fridayLabel.setText(fridayName);
+				saturdayLabel.setText(saturdayName);
 			}
 		} else {
 			sundayLabel.setText(context.getString(R.string.sun));
@@ -473,33 +473,33 @@ public final class MonthFragment extends Fragment {
 		Calendar lastMonthCal = Calendar.getInstance();
 		Calendar currentMonthCal = Calendar.getInstance();
 		Calendar nextMonthCal = Calendar.getInstance();
-		String lPeriodStarStr = "";
-		String lPeriodEndStr = "";
-		String cPeriodStarStr = "";
-		String cPeriodEndStr = "";
-		String nPeriodStarStr = "";
-		String nPeriodEndStr = "";
+		String prevPeriodStartStr = "";
+		String prevPeriodEndStr = "";
+		String currPeriodStartStr = "";
+		String currPeriodEndStr = "";
+		String nextPeriodStartStr = "";
+		String nextPeriodEndStr = "";
 		// Each period's start string is one day after the stored start, so it names the period's
 		// first day. The strings stay empty when the ranges were never computed, which turns the
 		// period markers off.
 		if (periodStartPrev != null) {
 			lastMonthCal.setTimeInMillis(periodStartPrev.getTimeInMillis());
 			lastMonthCal.add(Calendar.DATE, 1);
-			lPeriodStarStr = CommonUtils.formatCalendarDate(lastMonthCal);
-			lPeriodEndStr = CommonUtils
+			prevPeriodStartStr = CommonUtils.formatCalendarDate(lastMonthCal);
+			prevPeriodEndStr = CommonUtils
 					.formatCalendarDate(periodEndPrev);
 		}
 		if (periodStartCurr != null) {
 			currentMonthCal.setTimeInMillis(periodStartCurr.getTimeInMillis());
 			currentMonthCal.add(Calendar.DATE, 1);
-			cPeriodStarStr = CommonUtils.formatCalendarDate(currentMonthCal);
-			cPeriodEndStr = CommonUtils.formatCalendarDate(periodEndCurr);
+			currPeriodStartStr = CommonUtils.formatCalendarDate(currentMonthCal);
+			currPeriodEndStr = CommonUtils.formatCalendarDate(periodEndCurr);
 		}
 		if (periodStartNext != null) {
 			nextMonthCal.setTimeInMillis(periodStartNext.getTimeInMillis());
 			nextMonthCal.add(Calendar.DATE, 1);
-			nPeriodStarStr = CommonUtils.formatCalendarDate(nextMonthCal);
-			nPeriodEndStr = CommonUtils
+			nextPeriodStartStr = CommonUtils.formatCalendarDate(nextMonthCal);
+			nextPeriodEndStr = CommonUtils
 					.formatCalendarDate(periodEndNext);
 		}
 
@@ -610,10 +610,10 @@ public final class MonthFragment extends Fragment {
 			// Leading cells are matched against the previous period, month cells against the
 			// current one and trailing cells against the next. This lets each cell flag where a
 			// budget period starts or ends.
-			if (!lPeriodStarStr.equals("")) {
-				if (compStr.equals(lPeriodStarStr))
+			if (!prevPeriodStartStr.equals("")) {
+				if (compStr.equals(prevPeriodStartStr))
 					isPeriodStart = true;
-				if (compStr.equals(lPeriodEndStr))
+				if (compStr.equals(prevPeriodEndStr))
 					isPeriodEnd = true;
 			}
 			// Leading cells are marked as outside the shown month and keep the Calendar weekday as
@@ -678,10 +678,10 @@ public final class MonthFragment extends Fragment {
 			String compStr = CommonUtils.formatDate(i, cm, cy);
 			boolean isPeriodStart = false;
 			boolean isPeriodEnd = false;
-			if (!cPeriodStarStr.equals("")) {
-				if (compStr.equals(cPeriodStarStr))
+			if (!currPeriodStartStr.equals("")) {
+				if (compStr.equals(currPeriodStartStr))
 					isPeriodStart = true;
-				if (compStr.equals(cPeriodEndStr))
+				if (compStr.equals(currPeriodEndStr))
 					isPeriodEnd = true;
 			}
 			// dayOfWeek + 1 turns the 0-based column into Calendar's weekday 1 to 7.
@@ -745,10 +745,10 @@ public final class MonthFragment extends Fragment {
 			String compStr = CommonUtils.formatDate(i, m, y);
 			boolean isPeriodStart = false;
 			boolean isPeriodEnd = false;
-			if (!nPeriodStarStr.equals("")) {
-				if (compStr.equals(nPeriodStarStr))
+			if (!nextPeriodStartStr.equals("")) {
+				if (compStr.equals(nextPeriodStartStr))
 					isPeriodStart = true;
-				if (compStr.equals(nPeriodEndStr))
+				if (compStr.equals(nextPeriodEndStr))
 					isPeriodEnd = true;
 			}
 			addCell(cellList, i, dayOfWeek + 1, m - 1, y, s, false, 0,
@@ -936,9 +936,9 @@ public final class MonthFragment extends Fragment {
 			if (cell.inShownMonth) {
 				if (cell.holiday)
 					holderLayout.setBackgroundColor(sundayPaleBgColor);
-				else if (cell.dayOfWeek == 1)
+				else if (cell.dayOfWeek == Calendar.SUNDAY)
 					holderLayout.setBackgroundColor(sundayPaleBgColor);
-				else if (cell.dayOfWeek == 7)
+				else if (cell.dayOfWeek == Calendar.SATURDAY)
 					holderLayout.setBackgroundColor(saturdayPaleBgColor);
 				else
 					holderLayout.setBackgroundColor(weekdayPaleBgColor);

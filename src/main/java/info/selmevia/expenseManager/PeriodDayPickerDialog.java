@@ -19,7 +19,7 @@ public final class PeriodDayPickerDialog extends DialogFragment {
 
     PeriodStartSetter listener;
 
-    private Context activity = null;
+    private Context context = null;
     NumberPicker dayPicker;
 
     static PeriodDayPickerDialog newInstance() {
@@ -36,9 +36,9 @@ public final class PeriodDayPickerDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        activity = getActivity();
+        context = getActivity();
 
-        AppPrefs prefs = AppPrefs.getInstance(activity);
+        AppPrefs prefs = AppPrefs.getInstance(context);
         // periodStartDay is a static filled by loadSettings, so it must load before the picker's
         // value is set.
         prefs.loadSettings();
@@ -46,7 +46,7 @@ public final class PeriodDayPickerDialog extends DialogFragment {
         View view = inflater.inflate(R.layout.fragment_number_picker_dialog, container, false);
 
         TextView title = (TextView) view.findViewById(R.id.tvTitle);
-        title.setText(activity.getString(R.string.period_start));
+        title.setText(context.getString(R.string.period_start));
 
         Button btn = (Button) view.findViewById(R.id.btnOK);
 
@@ -59,7 +59,7 @@ public final class PeriodDayPickerDialog extends DialogFragment {
         dayPicker.setValue(currentYear);
         dayPicker.setOnValueChangedListener(new DayPickerChangeListener(this));
 
-        getDialog().setTitle(activity.getString(R.string.action_define_period_long));
+        getDialog().setTitle(context.getString(R.string.action_define_period_long));
         // The choice is applied only on OK; changing the wheel alone does nothing.
         btn.setOnClickListener(new DayPickerOkListener(this));
 

@@ -30,8 +30,7 @@ public final class ThemeColors {
     }
 
     public static int getBlackColor() {
-        // 0xFF000000, which is opaque black (Color.BLACK).
-        return -16777216;
+        return Color.BLACK;
     }
 
     public static int getBlueColor() {
@@ -45,8 +44,7 @@ public final class ThemeColors {
     public static int getCategoryColor() {
         switch (AppPrefs.managedCategoryIndex) {
             case 0:
-                // 0xFFFF0000, which is opaque red.
-                return -65536;
+                return Color.RED;
             case 1:
                 return Color.argb(255, 255, 136, 0);
             case 2:
@@ -58,15 +56,14 @@ public final class ThemeColors {
             case 5:
                 return Color.argb(255, 128, 0, 255);
             case 6:
-                return -16777216;
+                return Color.BLACK;
             default:
                 return Color.parseColor("#a2f78d");
         }
     }
 
     public static int getDisabledColor() {
-        // 0xFFCCCCCC, the same value as Color.LTGRAY.
-        return -3355444;
+        return Color.LTGRAY;
     }
 
     public static int getGrayColor() {
@@ -86,7 +83,7 @@ public final class ThemeColors {
     }
 
     public static int getPureRedColor() {
-        return -65536;
+        return Color.RED;
     }
 
     public static int getRedColor() {
@@ -103,7 +100,7 @@ public final class ThemeColors {
     public static int getStatusColor() {
         switch (AppPrefs.managedStatusIndex) {
             case 0:
-                return -65536;
+                return Color.RED;
             case 1:
                 return Color.argb(255, 255, 136, 0);
             case 2:
@@ -122,7 +119,7 @@ public final class ThemeColors {
     }
 
     public static int getTextColor() {
-        return -16777216;
+        return Color.BLACK;
     }
 
     /**
