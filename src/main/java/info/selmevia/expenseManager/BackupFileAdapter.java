@@ -12,7 +12,6 @@ import com.google.api.services.drive.model.File;
 
 import info.selmevia.expenseManagercn.R;
 
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -27,11 +26,11 @@ final class BackupFileAdapter extends ArrayAdapter<File> {
 
 	private Context context;
 
-	public BackupFileAdapter(DriveRESTBackupActivity a, Context context,
+	public BackupFileAdapter(DriveRESTBackupActivity activity, Context context,
 			int textViewResourceId, List<File> objects) {
 		super(context, 0, objects);
 
-		this.activity = a;
+		this.activity = activity;
 		this.context = context;
 		this.files = objects;
 	}
@@ -51,17 +50,15 @@ final class BackupFileAdapter extends ArrayAdapter<File> {
 
 		File file = files.get(position);
 
-		View vv = convertView.findViewById(R.id.holderLayout);
-
 		// Size is shown in KB below 1024 KB, otherwise in MB. For example, 3,145,728 bytes gives
 		// 3072 KB, shown as "3.00 MB".
 		double size = file.getFileSize() / (float) 1024;
 
-		String strSize = "";
+		String sizeText = "";
 		if (size < 1024) {
-			strSize = String.format("%.0f %s", size, "KB");
+			sizeText = String.format("%.0f %s", size, "KB");
 		} else {
-			strSize = String.format("%.2f %s", (size / 1024), "MB");
+			sizeText = String.format("%.2f %s", (size / 1024), "MB");
 		}
 
 		String title = file.getDescription();
@@ -70,16 +67,12 @@ final class BackupFileAdapter extends ArrayAdapter<File> {
 			title = "";
 		}
 		
-		long ml = file.getCreatedDate().getValue();
-		
-		Date d = new Date(ml);
-		
 		String dateTimeStr = DateUtils.formatDateTime(context,
-				d.getTime(), DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_TIME);
+				file.getCreatedDate().getValue(), DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_TIME);
 		
 		String fileId = file.getId();
 
-		boolean IsFileDeleted = false;
+		boolean isFileDeleted = false;
 
 		// A file without an id is shown as deleted, and its menu is hidden below.
 		if (fileId == null) {
@@ -87,16 +80,16 @@ final class BackupFileAdapter extends ArrayAdapter<File> {
 			tvDescription.setText(context.getString(R.string.file_deleted));
 			tvDate.setText(dateTimeStr);
 
-			IsFileDeleted = true;
+			isFileDeleted = true;
 
 		} else {
 
 			tvDate.setText(dateTimeStr);
 
 			if (fileId != null) {
-				tvDescription.setText(title + " " + "(" + strSize + ")");
+				tvDescription.setText(title + " " + "(" + sizeText + ")");
 			} else {
-				tvDescription.setText(title + " " + "(" + strSize + ") - "
+				tvDescription.setText(title + " " + "(" + sizeText + ") - "
 						+ context.getString(R.string.uploading));
 			}
 
@@ -113,7 +106,7 @@ final class BackupFileAdapter extends ArrayAdapter<File> {
 		if (activity.bBusy) {
 			ivMenu.setVisibility(View.GONE);
 		} else {
-			if (fileId == null || IsFileDeleted) {
+			if (fileId == null || isFileDeleted) {
 				ivMenu.setVisibility(View.GONE);
 			} else {
 				ivMenu.setVisibility(View.VISIBLE);

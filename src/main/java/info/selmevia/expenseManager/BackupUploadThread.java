@@ -13,9 +13,9 @@ import com.google.api.services.drive.Drive;
 final class BackupUploadThread extends Thread {
 	private DriveRESTBackupActivity activity;
 
-	BackupUploadThread(DriveRESTBackupActivity a) {
+	BackupUploadThread(DriveRESTBackupActivity activity) {
 		super();
-		activity = a;
+		this.activity = activity;
 	}
 
 	@Override
@@ -44,7 +44,7 @@ final class BackupUploadThread extends Thread {
 					activity.uploadProgressDialog, activity.wakeLock);
 
 			// Message 2 reports success and message 3 reports failure to the activity handler.
-			activity.mHandler.sendEmptyMessage(2);
+			activity.mHandler.sendEmptyMessage(DriveRESTBackupActivity.HANDLE_FILE_LIST_REFRESH);
 		} catch (Exception e) {
 			e.printStackTrace();
 
@@ -58,7 +58,7 @@ final class BackupUploadThread extends Thread {
 				e1.printStackTrace();
 			}
 
-			activity.mHandler.sendEmptyMessage(3);
+			activity.mHandler.sendEmptyMessage(DriveRESTBackupActivity.HANDLE_FILE_UPLOAD_ERROR);
 		}
 
 	}

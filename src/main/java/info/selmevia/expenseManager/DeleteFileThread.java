@@ -15,9 +15,9 @@ final class DeleteFileThread extends Thread {
 	private DriveRESTBackupActivity activity;
 	private final String fileId;
 
-	DeleteFileThread(DriveRESTBackupActivity a, String fileId) {
+	DeleteFileThread(DriveRESTBackupActivity activity, String fileId) {
 		super();
-		activity = a;
+		this.activity = activity;
 		this.fileId = fileId;
 	}
 

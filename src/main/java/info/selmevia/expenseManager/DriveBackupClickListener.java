@@ -6,9 +6,9 @@ final class DriveBackupClickListener implements View.OnClickListener
 {
 	private DriveRESTBackupActivity activity;
 	
-	DriveBackupClickListener(DriveRESTBackupActivity driveRESTBackupActivity)
+	DriveBackupClickListener(DriveRESTBackupActivity activity)
 	{
-		activity = driveRESTBackupActivity;
+		this.activity = activity;
 	}
 
 	@Override

@@ -11,18 +11,18 @@ import com.google.api.services.drive.model.File;
 final class DriveBackupHandler extends Handler {
 	private DriveRESTBackupActivity activity;
 
-	DriveBackupHandler(DriveRESTBackupActivity driverestbackupactivity) {
+	DriveBackupHandler(DriveRESTBackupActivity activity) {
 		super();
-		this.activity = driverestbackupactivity;
+		this.activity = activity;
 	}
 
 	public final void handleMessage(Message msg) {
 		super.handleMessage(msg);
 
 		switch (msg.what) {
-		// Code 0 shows the loaded file list; if the list is still null, nothing happens and
+		// Shows the loaded file list; if the list is still null, nothing happens and
 		// loading stays visible.
-		case 0:
+		case DriveRESTBackupActivity.HANDLE_LIST_FINISH:
 			if (this.activity.mainFileList != null) {
 				this.activity.listAdapter = new BackupFileAdapter(
 						this.activity, this.activity.ctx, 0,
@@ -34,25 +34,25 @@ final class DriveBackupHandler extends Handler {
 			}
 			break;
 
-		case 1: // '\001'
+		case DriveRESTBackupActivity.HANDLE_LIST_ERROR_FINISH:
 			activity.hideLoading();
 			activity.refreshPanel(true);
 			break;
 
-		case 2: // '\002'
-			// Code 2 reloads the file list before hiding loading.
+		case DriveRESTBackupActivity.HANDLE_FILE_LIST_REFRESH:
+			// Reloads the file list before hiding loading.
 			activity.loadAppFileList();
 			activity.hideLoading();
 			break;
 
-		case 3: // '\003'
+		case DriveRESTBackupActivity.HANDLE_FILE_UPLOAD_ERROR:
 			activity.hideLoading();
 			activity.refreshPanel(true);
 
 			break;
 
-		case 4: // '\004'
-			// Code 4 expects a Drive File in msg.obj.
+		case DriveRESTBackupActivity.HANDLE_DRIVE_DOWNLOAD_REQUEST:
+			// Expects a Drive File in msg.obj.
 			File file = (File) msg.obj;
 			activity.doDownloadAsync(file);
 			break;

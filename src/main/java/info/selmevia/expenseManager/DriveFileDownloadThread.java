@@ -10,11 +10,11 @@ final class DriveFileDownloadThread extends Thread
 	
 	private final String fileId;
 	
-	DriveFileDownloadThread(DriveRESTBackupActivity driveRESTBackupActivity, String fileIdIn)
+	DriveFileDownloadThread(DriveRESTBackupActivity activity, String fileId)
 	{
-		activity = driveRESTBackupActivity;
+		this.activity = activity;
 		
-		fileId = fileIdIn;
+		this.fileId = fileId;
 	}
 
 	@Override
@@ -22,17 +22,17 @@ final class DriveFileDownloadThread extends Thread
 	{
 		super.run();
 		
-		Drive drvService = DriveApiREST.getDriveService(this.activity.ctx);
+		Drive driveService = DriveApiREST.getDriveService(this.activity.ctx);
 		
-		com.google.api.services.drive.model.File file = DriveApiREST.getDriveFile(this.fileId, drvService);
+		com.google.api.services.drive.model.File file = DriveApiREST.getDriveFile(this.fileId, driveService);
 				
 		if (file == null)
 		{
 			Message message = new Message();
-			message.what = 2;
+			message.what = DriveRESTBackupActivity.HANDLE_FILE_LIST_REFRESH;
 			this.activity.mHandler.sendMessage(message);
 		}
 		else
-			this.activity.downloadFile(drvService, file);
+			this.activity.downloadFile(driveService, file);
 	}
 }

@@ -8,9 +8,9 @@ final class DriveFileListThread extends Thread
 {
 	private DriveRESTBackupActivity activity;
 	
-	DriveFileListThread(DriveRESTBackupActivity driveRESTBackupActivity)
+	DriveFileListThread(DriveRESTBackupActivity activity)
 	{
-		activity = driveRESTBackupActivity;
+		this.activity = activity;
 	}
 
 	@Override
@@ -26,17 +26,17 @@ final class DriveFileListThread extends Thread
 				Log.d("diary", "List size: " + activity.mainFileList.size());
 				for (int i=0; i != activity.mainFileList.size(); i++)
 				{
-					com.google.api.services.drive.model.File file = (com.google.api.services.drive.model.File) activity.mainFileList.get(i);
+					com.google.api.services.drive.model.File file = activity.mainFileList.get(i);
 					Log.d("diary", "File: " + file.getTitle() + " - " + file.getDescription());
 				}
 			}
 			
-			this.activity.mHandler.sendEmptyMessage(0);
+			this.activity.mHandler.sendEmptyMessage(DriveRESTBackupActivity.HANDLE_LIST_FINISH);
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
-			this.activity.mHandler.sendEmptyMessage(1);
+			this.activity.mHandler.sendEmptyMessage(DriveRESTBackupActivity.HANDLE_LIST_ERROR_FINISH);
 		}
 	}
 }

@@ -11,31 +11,31 @@ final class DriveFileMenuItemListener implements PopupMenu.OnMenuItemClickListen
 	
 	private final com.google.api.services.drive.model.File file;
 
-	DriveFileMenuItemListener(DriveRESTBackupActivity driveRESTBackupActivity, com.google.api.services.drive.model.File fileIn)
+	DriveFileMenuItemListener(DriveRESTBackupActivity activity, com.google.api.services.drive.model.File file)
 	{
-		activity = driveRESTBackupActivity;
+		this.activity = activity;
 		
-		file = fileIn;
+		this.file = file;
 	}
 	
 	@Override
 	public final boolean onMenuItemClick(MenuItem item)
 	{
-		boolean blnRet = true;
+		boolean handled = true;
 		try
 		{
 			String id = this.file.getId();
 			if (id == null)
 			{
-				blnRet = false;
-				return blnRet;
+				handled = false;
+				return handled;
 			}
 			
 			switch (item.getItemId())
 			{
 				default:
-					blnRet = false;
-					return blnRet;
+					handled = false;
+					return handled;
 				case R.id.action_restore:
 					if (!this.activity.bBusy)
 						this.activity.restoreDriveFile(id);
@@ -49,8 +49,8 @@ final class DriveFileMenuItemListener implements PopupMenu.OnMenuItemClickListen
 		catch (Exception e)
 		{
 			e.printStackTrace();
-			blnRet = false;
+			handled = false;
 		}
-		return blnRet;
+		return handled;
 	}
 }

@@ -10,9 +10,9 @@ final class DriveItemClickListener implements AdapterView.OnItemClickListener
 {
 	private DriveRESTBackupActivity activity;
 	
-	DriveItemClickListener(DriveRESTBackupActivity driveRESTBackupActivity)
+	DriveItemClickListener(DriveRESTBackupActivity activity)
 	{
-		activity = driveRESTBackupActivity;
+		this.activity = activity;
 	}
 	
 	@Override

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 final class DriveNoOpDialogListener implements DialogInterface.OnClickListener
 {
-	DriveNoOpDialogListener(DriveRESTBackupActivity driveRESTBackupActivity)
+	DriveNoOpDialogListener(DriveRESTBackupActivity activity)
 	{
 	}
 

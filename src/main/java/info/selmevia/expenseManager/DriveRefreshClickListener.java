@@ -6,9 +6,9 @@ final class DriveRefreshClickListener implements View.OnClickListener
 {
 	private DriveRESTBackupActivity activity;
 	
-	DriveRefreshClickListener(DriveRESTBackupActivity driveRESTBackupActivity)
+	DriveRefreshClickListener(DriveRESTBackupActivity activity)
 	{
-		activity = driveRESTBackupActivity;
+		this.activity = activity;
 	}
 	
 	@Override

@@ -7,11 +7,11 @@ final class DriveTaskCancelListener implements DialogInterface.OnCancelListener
 	private DriveRESTBackupActivity activity;
 	private final DownloadFileTask task;
 	
-	DriveTaskCancelListener(DriveRESTBackupActivity driveRESTBackupActivity, DownloadFileTask downloadFileTaskIn)
+	DriveTaskCancelListener(DriveRESTBackupActivity activity, DownloadFileTask task)
 	{
-		activity = driveRESTBackupActivity;
+		this.activity = activity;
 		
-		task = downloadFileTaskIn;
+		this.task = task;
 	}
 	
 	@Override

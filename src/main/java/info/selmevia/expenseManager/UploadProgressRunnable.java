@@ -21,20 +21,19 @@ final class UploadProgressRunnable implements Runnable {
 
 	private final ProgressDialog progressDialog;
 
-	UploadProgressRunnable(UploadProgressListener uploadprogresslistener,
-			ProgressDialog progressdialog, WakeLock wakelock,
-			MediaHttpUploader mediahttpuploader) {
-		this.listener = uploadprogresslistener;
-		this.progressDialog = progressdialog;
-		this.wakeLock = wakelock;
-		this.uploader = mediahttpuploader;
+	UploadProgressRunnable(UploadProgressListener listener,
+			ProgressDialog progressDialog, WakeLock wakeLock,
+			MediaHttpUploader uploader) {
+		this.listener = listener;
+		this.progressDialog = progressDialog;
+		this.wakeLock = wakeLock;
+		this.uploader = uploader;
 	}
 
 	public final void run() {
 		try {
-			// Case numbers come from buildUploadStateMap, not from the enum ordinals.
-			switch (UploadProgressListener.buildUploadStateMap()[uploader.getUploadState().ordinal()]) {
-			case 2: // '\002'
+			switch (uploader.getUploadState()) {
+			case INITIATION_STARTED:
 				// The wake lock is taken when initiation starts and held until the media completes
 				// or the state returns to not started.
 				if (wakeLock != null) {
@@ -44,7 +43,7 @@ final class UploadProgressRunnable implements Runnable {
 				progressDialog.show();
 				break;
 
-			case 4: // '\004'
+			case MEDIA_IN_PROGRESS:
 				progressDialog.setIndeterminate(false);
 				progressDialog.setMax(100);
 				Log.d("diary", "progess:" + uploader.getProgress());
@@ -53,11 +52,11 @@ final class UploadProgressRunnable implements Runnable {
 				progressDialog.setProgress((int) (100D * uploader.getProgress()));
 				break;
 
-			case 3: // '\003'
+			case INITIATION_COMPLETE:
 			default:
 				break;
 
-			case 5: // '\005'
+			case MEDIA_COMPLETE:
 				// isHeld prevents releasing a lock that was never acquired.
 				if (wakeLock != null && wakeLock.isHeld()) {
 					wakeLock.release();
@@ -66,7 +65,7 @@ final class UploadProgressRunnable implements Runnable {
 				progressDialog.dismiss();
 				break;
 
-			case 1: // '\001'
+			case NOT_STARTED:
 				if (wakeLock != null && wakeLock.isHeld()) {
 					wakeLock.release();
 				}
