@@ -3,7 +3,6 @@ package info.selmevia.expenseManager;
 import android.app.Activity;
 import android.content.Context;
 import android.os.AsyncTask;
-import android.os.Environment;
 import android.os.PowerManager;
 import android.widget.Toast;
 
@@ -57,14 +56,12 @@ final class DownloadFileTask extends AsyncTask<File, Integer, String> {
 				long fileSize = file.getFileSize();
 
 				inputStream = resp.getContent();
-				String PATH = Environment.getExternalStorageDirectory()
-						.getAbsolutePath();
 
 				outputStream = new FileOutputStream(
 						activity.downloadTempFile, false);
 				int total = 0;
 
-				byte data[] = new byte[4096];
+				byte data[] = new byte[DriveRESTBackupActivity.BUFFER_SIZE];
 				int count;
 				while ((count = inputStream.read(data)) > 0) {
 					// On cancel the streams are closed and null is returned; onCancelled runs
@@ -80,14 +77,12 @@ final class DownloadFileTask extends AsyncTask<File, Integer, String> {
 					outputStream.write(data, 0, count);
 
 					// publishing the progress....
-					float dTotal = (float) total;
-
 					int progress = 0;
 
 					// Guards against division by zero when Drive reports no size. With 2048 of
 					// 8192 bytes read, progress is 25.
 					if (fileSize != 0) {
-						progress = (int) ((dTotal / fileSize) * 100);
+						progress = (int) (((float) total / fileSize) * 100);
 					}
 
 					publishProgress(progress);
