@@ -565,8 +565,7 @@ public class CalculatorActivity extends ActionBarActivity{
 		if ( AppPrefs.useLockPattern )
 		{
 			Object lockCode = AppLockManager.getInstance(CalculatorActivity.this).getLockCode();
-	        // Shows the lock screen only if a lock code exists and the app has not been marked as
-	        // locked.
+	        // Shows the lock screen only if a lock code exists and the app has not been unlocked.
 	        if (lockCode != null && 
 	        		!AppLockManager.unlocked 
 	        		)

@@ -68,17 +68,17 @@ public class ChequeNumberActivity extends ActionBarActivity {
     static boolean chequeNumberConfirmed = false;
 
     // caseNo 1 = integer part with units, 2 = decimal part with jiao / fen
-    private static String toChineseDigits(int caseNo, String strInt) {
+    private static String toChineseDigits(int caseNo, String digits) {
         String result = "";
         String nums = "零壹貳參肆伍陸柒捌玖";
         String units = "元拾佰仟萬拾佰仟億拾佰仟萬";
         String decs = "分角";
-        int lenInt = strInt.length();
-        for (int i = 0; i < lenInt; i++) {
+        int length = digits.length();
+        for (int i = 0; i < length; i++) {
             if (caseNo == 1) {
-                result = result + nums.charAt(strInt.charAt(i) - '0') + units.charAt(lenInt - i - 1);
+                result = result + nums.charAt(digits.charAt(i) - '0') + units.charAt(length - i - 1);
             } else if (caseNo == 2) {
-                result = result + nums.charAt(strInt.charAt(i) - '0') + decs.charAt(lenInt - i - 1);
+                result = result + nums.charAt(digits.charAt(i) - '0') + decs.charAt(length - i - 1);
             }
         }
         return result;
@@ -230,8 +230,8 @@ public class ChequeNumberActivity extends ActionBarActivity {
      * disappear. For example, 1000 goes 壹仟零佰零拾零元整 → 壹仟零零零元整 → 壹仟零元整 → 壹仟元整. An amount of 0 leaves
      * just "整".
      */
-    private static String simplifyChinese(String k) {
-        if ("".equals(k)) {
+    private static String simplifyChinese(String text) {
+        if ("".equals(text)) {
             return "";
         }
         String before[] = {"零仟", "零佰", "零拾"};
@@ -239,9 +239,9 @@ public class ChequeNumberActivity extends ActionBarActivity {
         String after2[] = {"億", "萬", "元"};
         String before2[] = {"零角", "零分"};
         while (true) {
-            if (k.charAt(0) == '零') {
-                k = k.substring(2);
-                if (k.length() == 0) {
+            if (text.charAt(0) == '零') {
+                text = text.substring(2);
+                if (text.length() == 0) {
                     return "零";
                 }
                 continue;
@@ -249,20 +249,20 @@ public class ChequeNumberActivity extends ActionBarActivity {
             break;
         }
         for (int i = 0; i < 3; i++) {
-            k = k.replaceAll(before[i], "零");
+            text = text.replaceAll(before[i], "零");
         }
         for (int i = 0; i < 3; i++) {
-            k = k.replaceAll("零零零", "零");
-            k = k.replaceAll("零零", "零");
-            k = k.replaceAll(after[i], after2[i]);
+            text = text.replaceAll("零零零", "零");
+            text = text.replaceAll("零零", "零");
+            text = text.replaceAll(after[i], after2[i]);
         }
         for (int i = 0; i < 2; i++) {
-            k = k.replaceAll(before2[i], "");
+            text = text.replaceAll(before2[i], "");
         }
         // When the four digits between 億 and 萬 are all zero, the steps above leave 億萬, as in
         // 100000000 giving 壹億萬元整. This line keeps only 億.
-        k = k.replaceAll("億萬", "億");
-        return k;
+        text = text.replaceAll("億萬", "億");
+        return text;
     }
 
     /**

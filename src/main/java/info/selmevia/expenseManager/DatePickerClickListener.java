@@ -17,8 +17,7 @@ final class DatePickerClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        // Fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH, in the argument order
-        // DatePickerDialog expects.
+        // YEAR, MONTH and DAY_OF_MONTH, in the argument order DatePickerDialog expects.
         new DatePickerDialog(this.activity.context, this.dateSetListener, this.activity.selectedDate.get(Calendar.YEAR), this.activity.selectedDate.get(Calendar.MONTH), this.activity.selectedDate.get(Calendar.DAY_OF_MONTH)).show();
     }
 }

@@ -18,8 +18,7 @@ final class TimePickerClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        // Field 11 is HOUR_OF_DAY, which is what TimePickerDialog takes in both 12 and 24 hour
-        // modes.
+        // HOUR_OF_DAY is what TimePickerDialog takes in both 12 and 24 hour modes.
         new TimePickerDialog(this.activity.context, this.timeSetListener, this.activity.selectedDate.get(Calendar.HOUR_OF_DAY), this.activity.selectedDate.get(Calendar.MINUTE), DateFormat.is24HourFormat(this.activity.context)).show();
     }
 }

@@ -16,8 +16,7 @@ final class TransactionDateSetListener implements DatePickerDialog.OnDateSetList
     }
 
     public final void onDateSet(DatePicker picker, int year, int month, int day) {
-        // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. DatePicker's month is
-        // 0-based, the same as Calendar's.
+        // DatePicker's month is 0-based, the same as Calendar's.
         this.activity.selectedDate.set(Calendar.YEAR, year);
         this.activity.selectedDate.set(Calendar.MONTH, month);
         this.activity.selectedDate.set(Calendar.DAY_OF_MONTH, day);

@@ -15,8 +15,8 @@ final class TransactionTimeSetListener implements TimePickerDialog.OnTimeSetList
     }
 
     public final void onTimeSet(TimePicker picker, int hour, int minute) {
-        // Calendar fields 12 and 11 are MINUTE and HOUR_OF_DAY (0 to 23). Seconds (13) and
-        // milliseconds (14) are zeroed so times compare at minute precision.
+        // HOUR_OF_DAY runs 0 to 23. Seconds and milliseconds are zeroed so times compare at
+        // minute precision.
         this.activity.selectedDate.set(Calendar.MINUTE, minute);
         this.activity.selectedDate.set(Calendar.HOUR_OF_DAY, hour);
         this.activity.selectedDate.set(Calendar.SECOND, 0);
