@@ -292,7 +292,7 @@ public final class CalendarGridAdapter extends ArrayAdapter<SettingsBundle> {
             if (account.sup2Num > 0) {
                 double limitAmount = account.sup2Num;
 
-                // spent is in cents and limitAmount in currency units; 12345 cents becomes 123.45.
+                // expense is in cents and limitAmount in currency units; 12345 cents becomes 123.45.
                 double spentValue = amountTotals.expense / 100.0f;
 
                 // Exceeding the account limit shows image1 tinted red.

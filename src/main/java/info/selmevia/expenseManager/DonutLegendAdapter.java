@@ -52,13 +52,13 @@ final class DonutLegendAdapter extends ArrayAdapter<BalanceEntry> {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		DonutLegendHolder couponListHolder;
+		DonutLegendHolder holder;
 		if (convertView == null) {
 			convertView = View.inflate(getContext(), layoutRes, null);
-			couponListHolder = new DonutLegendHolder(convertView);
-			convertView.setTag(couponListHolder);
+			holder = new DonutLegendHolder(convertView);
+			convertView.setTag(holder);
 		} else {
-			couponListHolder = (DonutLegendHolder) convertView.getTag();
+			holder = (DonutLegendHolder) convertView.getTag();
 		}
 		
 		BalanceEntry legend;
@@ -67,21 +67,21 @@ final class DonutLegendAdapter extends ArrayAdapter<BalanceEntry> {
 		} else {
 			legend = monthFragment.incomeStats.get(position);
 		}
-		couponListHolder.nameText.setText(legend.name);
+		holder.nameText.setText(legend.name);
 		
 		String colourHex = legend.color;
 		// code must be a colour string Color.parseColor accepts, or this throws.
-		couponListHolder.colorText.setBackgroundColor(Color.parseColor(colourHex));
+		holder.colorText.setBackgroundColor(Color.parseColor(colourHex));
 		
 		// amount is a fraction: 0.1234 shows as " 12.34%".
 		String percentString = String.format(" %.2f", legend.amount * 100.0);
-		couponListHolder.numberText.setText(percentString + "%");
+		holder.numberText.setText(percentString + "%");
 		
-		// dateMillis holds a drawable index here and is cast to int.
+		// iconId holds a drawable index and is cast to int.
 		int icon = CommonUtils.getDrawableId(context, (int) legend.iconId);
-		couponListHolder.icon.setImageResource(icon);
+		holder.icon.setImageResource(icon);
 		int color = Color.parseColor(colourHex);
-		couponListHolder.icon.setColorFilter(color);
+		holder.icon.setColorFilter(color);
 
 		return convertView;
 	}

@@ -154,8 +154,8 @@ public final class MonthFragment extends Fragment {
 	private List<Transaction> periodTransactions;
 	PopupMenu monthBarMenu;
 	/**
-	 * Per-day totals in cents, keyed by CommonUtils.formatCalendarDate. spent sums expenses,
-	 * budget sums income, and plannedAmount is income minus expense.
+	 * Per-day totals in cents, keyed by CommonUtils.formatCalendarDate. expense sums expenses,
+	 * income sums income, and net is income minus expense.
 	 */
 	Hashtable<String, AmountTotals> dailySums;
 	/**
@@ -235,7 +235,7 @@ public final class MonthFragment extends Fragment {
 	int todayIndex = -1;
 	/**
 	 * Position in dayCells of the chosen day, already shifted by adjustCellIndex. It is mirrored
-	 * in pageHost.selectedIndex.
+	 * in pageHost.selectedPosition.
 	 */
 	public int selectedGridIndex = -1;// -1 = no selection
 	/**
@@ -258,7 +258,7 @@ public final class MonthFragment extends Fragment {
 	Hashtable<Integer, Category> categoryCache = new Hashtable<Integer, Category>();
 
 	/**
-	 * Orders entries by trueAmount, largest first. With 500 and 300 cents, rhs minus lhs is -200
+	 * Orders entries by total, largest first. With 500 and 300 cents, rhs minus lhs is -200
 	 * when the 500 entry is lhs, so it sorts ahead.
 	 */
 	private Comparator<BalanceEntry> statComparator = new Comparator<BalanceEntry>() {
@@ -291,7 +291,6 @@ public final class MonthFragment extends Fragment {
 	 * visible day.
 	 */
 	public MonthFragment() {
-		Calendar now = Calendar.getInstance();
 		this.gridEndDate = Calendar.getInstance();
 	}
 
@@ -328,14 +327,14 @@ public final class MonthFragment extends Fragment {
 		// Adds the day back because the stored period start sits one day before the first day.
 		currentStart.setTimeInMillis(periodStartCurr.getTimeInMillis());
 		currentStart.add(Calendar.DATE, 1);
-		List<Transaction> aList = dataManager.getTransactionsInRange(
+		List<Transaction> transactions = dataManager.getTransactionsInRange(
 				currentStart, periodEndCurr, filterString);
 		long total = 0;
-		for (int a = 0; a != aList.size(); a++) {
-			Transaction cashTran = aList.get(a);
+		for (int i = 0; i != transactions.size(); i++) {
+			Transaction transaction = transactions.get(i);
 			// Type 0 is counted as an expense; every other type is left out of the sum.
-			if (cashTran.transactionTypeId == 0) {
-				total += cashTran.amount;
+			if (transaction.transactionTypeId == 0) {
+				total += transaction.amount;
 			}
 		}
 		return total;
@@ -2207,7 +2206,7 @@ public final class MonthFragment extends Fragment {
 	/**
 	 * Groups periodTransactions by category: type 0 into expenseByCategory and every other type
 	 * into incomeByCategory, with running totals. Each group becomes a BalanceEntry list holding
-	 * the raw cents in trueAmount and the share of the group in amount, sorted largest first.
+	 * the raw cents in total and the share of the group in amount, sorted largest first.
 	 * Categories of 3,000 and 1,000 cents give shares 0.75 and 0.25. Nothing changes while
 	 * periodTransactions is null.
 	 */
@@ -2391,8 +2390,8 @@ public final class MonthFragment extends Fragment {
 					amountObj = dailySums.get(keyStr);
 
 				}
-				// Expenses subtract from plannedAmount and add to spent; other types add to both
-				// plannedAmount and budget.
+				// Expenses subtract from net and add to expense; other types add to both net and
+				// income.
 				if (tran.transactionTypeId == 0) {
 					amountObj.net -= tran.amount;
 					amountObj.expense += tran.amount;
