@@ -25,8 +25,8 @@ public final class LockPatternFragment extends BaseLockFragment implements Patte
     /**
      * Creates a new instance
      *
-     * @param arg_type      The lock mode: setup, match or change
-     * @param arg_curr_code The current lock code, or null if this is a lock setup
+     * @param lockType    The lock mode: setup, match or change
+     * @param currentCode The current lock code, or null if this is a lock setup
      * @return A LockPatternFragment instance
      */
     public static LockPatternFragment newInstance(int lockType,

@@ -342,7 +342,7 @@ public final class AppPrefs {
                         if (countryCode.equals("au")) {
                             for (int r = 0; r != LunarCalendar.records.size(); r++) {
                                 ExpenseRecord er = LunarCalendar.records.get(r);
-                                // holidayList entries carry a match code in date and the holiday
+                                // holidayList entries carry a match code in code and the holiday
                                 // set index in count.
                                 if (er.code.toLowerCase(Locale.US).equals("au_atc")) {
                                     getInstance(appContext).setPublicHolidayIndex(er.count);

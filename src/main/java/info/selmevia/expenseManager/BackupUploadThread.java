@@ -43,7 +43,7 @@ final class BackupUploadThread extends Thread {
 					"text/plain", backupDBPath,
 					activity.uploadProgressDialog, activity.wakeLock);
 
-			// Message 2 reports success and message 3 reports failure to the activity handler.
+			// The handler reloads the list on success and reports a failed upload otherwise.
 			activity.mHandler.sendEmptyMessage(DriveRESTBackupActivity.HANDLE_FILE_LIST_REFRESH);
 		} catch (Exception e) {
 			e.printStackTrace();

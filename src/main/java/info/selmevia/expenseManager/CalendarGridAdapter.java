@@ -158,7 +158,7 @@ public final class CalendarGridAdapter extends ArrayAdapter<SettingsBundle> {
         dayHolder.event2Text.setTypeface(null, Typeface.NORMAL);
         dayHolder.event3Text.setTypeface(null, Typeface.NORMAL);
 
-        String todayDay = String.valueOf(day.note);
+        String note = String.valueOf(day.note);
         dayHolder.event1Text.setBackgroundColor(0);
         dayHolder.event2Text.setBackgroundColor(0);
         dayHolder.event3Text.setBackgroundColor(0);
@@ -177,12 +177,12 @@ public final class CalendarGridAdapter extends ArrayAdapter<SettingsBundle> {
 
         dayHolder.dayText.setMinHeight(monthFragment.cellHeightPx);
 
-        // Slot 1 gets the day text only for holiday or period-start cells; otherwise it stays empty and
-        // can take the balance or amount.
+        // Slot 1 gets the note only for holiday or period-start cells; otherwise it stays empty
+        // and can take the balance or amount.
         if (day.holiday) {
-            dayHolder.event1Text.setText(todayDay);
+            dayHolder.event1Text.setText(note);
         } else if (day.periodStart) {
-            dayHolder.event1Text.setText(todayDay);
+            dayHolder.event1Text.setText(note);
         } else {
             dayHolder.event1Text.setText("");
         }
@@ -201,7 +201,7 @@ public final class CalendarGridAdapter extends ArrayAdapter<SettingsBundle> {
             dayHolder.event1Text.setTextColor(MonthFragment.weekdayDescColor);
         }
 
-        // For dirty cells the closing balance of the day before is shown in the first free text
+        // For period-end cells the closing balance of the day before is shown in the first free text
         // slot.
         if (day.periodEnd) {
             dayHolder.quoteStart1.setVisibility(View.GONE);
@@ -270,7 +270,7 @@ public final class CalendarGridAdapter extends ArrayAdapter<SettingsBundle> {
             String forShort = String.valueOf(prefix) + CommonUtils.formatCompactMoney(amount, "");
 
             amountText.setText(String.valueOf(forShort));
-            // A zero net shows nothing unless there was spending or budget that cancelled out,
+            // A zero net shows nothing unless there was spending or income that cancelled out,
             // then it shows +0.
             if (amountTotals.net == 0) {
                 if (!(amountTotals.expense > 0 || amountTotals.income > 0)) {

@@ -70,7 +70,7 @@ final class DonutLegendAdapter extends ArrayAdapter<BalanceEntry> {
 		holder.nameText.setText(legend.name);
 		
 		String colourHex = legend.color;
-		// code must be a colour string Color.parseColor accepts, or this throws.
+		// color must be a colour string Color.parseColor accepts, or this throws.
 		holder.colorText.setBackgroundColor(Color.parseColor(colourHex));
 		
 		// amount is a fraction: 0.1234 shows as " 12.34%".

@@ -11,7 +11,7 @@ final class DrawerRefreshRunnable implements Runnable {
         // The check guards against touching the drawer after the activity has started finishing.
         if (activity.drawerLayout != null && !activity.isFinishing()) {
             if (activity.drawerLayout != null) {
-                // If e(3) is true, a() is called on the drawer.
+                // An open left drawer is closed.
                 if (activity.drawerLayout.isDrawerOpen(Gravity.LEFT)) {
                     activity.drawerLayout.closeDrawers();
                 }

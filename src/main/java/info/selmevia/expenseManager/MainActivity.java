@@ -780,8 +780,7 @@ public class MainActivity extends BillingRateActivity {
 	}
 
 	/**
-	 * Despite its name, this method only changes which account is selected and refreshes the
-	 * drawer list; it deletes nothing.
+	 * Changes which account is selected and refreshes the drawer list.
 	 */
 	protected final void selectMainAccount(int accountId) 
 	{

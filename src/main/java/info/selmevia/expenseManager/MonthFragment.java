@@ -2277,8 +2277,7 @@ public final class MonthFragment extends Fragment {
 				BalanceEntry entry = new BalanceEntry();
 				int catId = cat.id;
 				entry.name = cat.name;
-				// The category color is stored in currencySymbol and its weight in
-				// transactionType.
+				// The category's color and icon go into color and iconId.
 				entry.color = cat.colorFilter;
 				entry.iconId = cat.iconId;
 				long order = cat.orderNum;
